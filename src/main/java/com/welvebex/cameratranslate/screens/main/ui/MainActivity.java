@@ -1,0 +1,327 @@
+package com.welvebex.cameratranslate.screens.main.ui;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.ads.MobileAds;
+import com.welvebex.cameratranslate.AppPromotionApplication;
+import com.welvebex.cameratranslate.R;
+import com.welvebex.cameratranslate.common.BaseActivity;
+import com.welvebex.cameratranslate.modules.keyboard.KeyboardHeightObserver;
+import com.welvebex.cameratranslate.modules.keyboard.KeyboardHeightProvider;
+import com.welvebex.cameratranslate.modules.permissions.PermissionCallback;
+import com.welvebex.cameratranslate.modules.permissions.PermissionHelper;
+import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
+import com.welvebex.cameratranslate.screens.camera.ui.FaceTrackerActivity;
+import com.welvebex.cameratranslate.screens.purchase.PurchaseFirstActivity;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
+
+public class MainActivity extends BaseActivity implements KeyboardHeightObserver
+{
+    public static final String[] PERMISSIONS = new String[]{"android.permission.RECORD_AUDIO"};
+    public boolean isLeftMenuOpened = false;
+    public KeyboardHeightProvider mKeyboardHeightProvider;
+    public SlidingRootNav mSlidingRootNav;
+    private TextTranslateFragment mTextTranslateFragment;
+    private TLToolbarView mToolbarView;
+    private TextView tvInvitefriends;
+    private TextView tvMore;
+    private TextView tvRate;
+    private TextView tvTermofuse;
+    private final BroadcastReceiver mLeftMenuEventReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            // The filter admits only these two actions, so getAction() is never null here.
+            if (intent.getAction().compareTo("NOTIFY_LEFT_MENU_CLOSED") == 0 && MainActivity.this.mSlidingRootNav != null) {
+                MainActivity.this.mSlidingRootNav.closeMenu();
+            }
+            if (intent.getAction().compareTo("NOTIFY_REQUEST_RECORD_PERMISSIONS") == 0) {
+                // If the sender put no "permissioncallback" extra, a null callback is passed on.
+                MainActivity.this.requestPermission((PermissionCallback) intent.getSerializableExtra("permissioncallback"));
+            }
+        }
+    };
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        PermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    public void requestPermission(PermissionCallback permissionCallback) {
+        // When the permission is already granted, nothing is called, so the callback never fires
+        // in that case.
+        if (!hasRecordPermission()) {
+            PermissionHelper.askForPermission(this, PERMISSIONS, permissionCallback);
+        }
+    }
+
+    /**
+     * Static and based on the application context, so it can be checked without an activity
+     * instance.
+     */
+    public static boolean hasRecordPermission() {
+        return PermissionHelper.hasPermission(AppPromotionApplication.application, PERMISSIONS);
+    }
+
+    @SuppressLint("ResourceType")
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        // Registered here and unregistered in onDestroy, so menu and permission broadcasts reach
+        // the activity for its whole lifetime, including while paused.
+        registerLeftMenuNotify();
+        this.mKeyboardHeightProvider = new KeyboardHeightProvider(getBaseContext(), findViewById(android.R.id.content));
+        this.mKeyboardHeightProvider.setKeyboardHeightObserver(this);
+        setupToolbar();
+        // Must run after setupToolbar, because the builder takes mToolbarView as its menu toggle,
+        // and before showFirstFragment, which calls closeMenu on mSlidingRootNav.
+        setupSlidingRootNav(bundle);
+        updateToolbar();
+        initializeFragments();
+        showFirstFragment();
+        // Deferred with post() so the provider starts only after onCreate returns and the root
+        // view is attached.
+        findViewById(R.id.rootView).post(new Runnable() {
+            public void run() {
+                MainActivity.this.mKeyboardHeightProvider.start();
+            }
+        });
+        // These fields are bound by view id, not by their names: tvTermofuse is the premium entry,
+        // tvInvitefriends the share entry and tvRate the store link.
+        this.tvTermofuse = (TextView) findViewById(R.id.tvPremium);
+        this.tvInvitefriends = (TextView) findViewById(R.id.tvSetting);
+        this.tvRate = (TextView) findViewById(R.id.tvAboutUs);
+        this.tvMore = (TextView) findViewById(R.id.tvMore);
+        this.tvMore.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, FaceTrackerActivity.class));
+            }
+        });
+        this.tvTermofuse.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if(AppPromotionApplication.isVipAccount){
+                    Toast.makeText(MainActivity.this, "You are being Vip member!", Toast.LENGTH_SHORT).show();
+                }else {
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, PurchaseFirstActivity.class));
+                }
+            }
+        });
+        this.tvInvitefriends.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                // Builds "share text, app name, store link" separated by spaces; the name part is
+                // empty if the label lookup fails.
+                intent.putExtra("android.intent.extra.TEXT", String.format("%s %s %s",
+                        new Object[]{MainActivity.this.getApplicationContext().getResources().getString(R.string.share_content), MainActivity.this.getApplicationName(), "https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate"}));
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                MainActivity.this.startActivity(Intent.createChooser(intent, "Share via").addFlags(268435456));
+            }
+        });
+        this.tvRate.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // After a 50 ms delay the store page opens and this activity finishes.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        MainActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welvebex.cameratranslate")));
+                                MainActivity.this.finish();
+                            }
+                        });
+                    }
+                }, 50);
+            }
+        });
+
+        // Initialize the Mobile Ads SDK
+        MobileAds.initialize(this);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Back never finishes this screen; the task goes to the background and the activity stays
+        // alive.
+        moveTaskToBack(true);
+    }
+
+    /**
+     * Returns an empty string instead of throwing when the label cannot be resolved.
+     */
+    public String getApplicationName() {
+        String str = "";
+        try {
+            return getResources().getString(getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return str;
+        }
+    }
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterLeftMenuNotify();
+        // The observer is detached before close() so no height callbacks reach the destroyed
+        // activity.
+        this.mKeyboardHeightProvider.setKeyboardHeightObserver(null);
+        this.mKeyboardHeightProvider.close();
+    }
+
+    // Hides the soft keyboard when a touch lands outside the focused text field
+    @SuppressLint("WrongConstant")
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Acts only on ACTION_DOWN (0), so the keyboard is hidden at most once per gesture.
+        if (motionEvent.getAction() == 0) {
+            View currentFocus = getCurrentFocus();
+            if (currentFocus instanceof EditText) {
+                Rect rect = new Rect();
+                currentFocus.getGlobalVisibleRect(rect);
+                // A touch inside the focused field keeps its focus and keyboard.
+                if (!rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+                    currentFocus.clearFocus();
+                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+            } else {
+                // With any non-EditText focus, the keyboard is hidden on every touch-down.
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                if (!(inputMethodManager == null || currentFocus == null)) {
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+            }
+        }
+        // Always passed on, so hiding the keyboard never consumes the touch.
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public void onKeyboardHeightChanged(int i, int i2) {
+        notifyKeyboardChange(i);
+    }
+
+    private void registerLeftMenuNotify() {
+        IntentFilter intentFilter = new IntentFilter("NOTIFY_LEFT_MENU_CLOSED");
+        intentFilter.addAction("NOTIFY_REQUEST_RECORD_PERMISSIONS");
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.mLeftMenuEventReceiver, intentFilter);
+    }
+
+    private void unregisterLeftMenuNotify() {
+        if (this.mLeftMenuEventReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mLeftMenuEventReceiver);
+        }
+    }
+
+
+    private void setupToolbar() {
+        this.mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        // 8 is GONE and 0 is VISIBLE: the back button is replaced by the menu button.
+        this.mToolbarView.getBackView().setVisibility(8);
+        this.mToolbarView.getLeftMenuView().setVisibility(0);
+        this.mToolbarView.getLeftMenuView().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MainActivity.this.mSlidingRootNav.openMenu();
+            }
+        });
+        // 4 is INVISIBLE, so the premium view still takes up its space.
+        this.mToolbarView.getPremiumView().setVisibility(4);
+        this.mToolbarView.getTitleView().setText(getString(R.string.app_name));
+        this.mToolbarView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // A toolbar tap only closes the menu and never opens it.
+                if (MainActivity.this.isLeftMenuOpened) {
+                    MainActivity.this.mSlidingRootNav.closeMenu();
+                }
+            }
+        });
+    }
+
+    private void updateToolbar() {
+        this.mToolbarView.setNavigationIcon((Drawable) null);
+    }
+
+    private void initializeFragments() {
+        // Created once; later calls keep the same instance.
+        if (this.mTextTranslateFragment == null) {
+            this.mTextTranslateFragment = TextTranslateFragment.newInstance();
+        }
+    }
+
+    private void showFirstFragment() {
+        TextTranslateFragment textTranslateFragment = this.mTextTranslateFragment;
+        if (textTranslateFragment != null) {
+            showFragment(textTranslateFragment);
+        }
+    }
+
+    private void setupSlidingRootNav(Bundle bundle) {
+        // The root view shrinks to 60% on tablets and 70% otherwise; the saved bundle restores the
+        // menu state after recreation.
+        this.mSlidingRootNav = new SlidingRootNavBuilder(this).withToolbarMenuToggle(this.mToolbarView).withMenuOpened(false).withContentClickableWhenMenuOpened(true).withRootViewScale(getResources().getBoolean(R.bool.isTablet) ? 0.6f : 0.7f).withSavedState(bundle).withMenuLayout(R.layout.layout_left_menu).addDragStateListener(new DragStateListener() {
+            public void onDragEnd(boolean z) {
+                // The flag is updated only when a drag ends, so it can be stale during a drag.
+                MainActivity.this.isLeftMenuOpened = z;
+                MainActivity.this.notifyLeftMenuOpened(z);
+            }
+
+            public void onDragStart() {
+            }
+        }).inject();
+    }
+
+    private void showFragment(Fragment fragment) {
+        // The menu is closed before the fragment is swapped.
+        this.mSlidingRootNav.closeMenu();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+    }
+
+    private void selectScreen(int i) {
+        this.mSlidingRootNav.closeMenu();
+    }
+
+    private void closeSlideMenu() {
+        if (this.mSlidingRootNav != null) {
+            // The menu closes 250 ms after the call, not immediately.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    MainActivity.this.mSlidingRootNav.closeMenu();
+                }
+            }, 250);
+        }
+    }
+
+    public void notifyLeftMenuOpened(boolean z) {
+        Intent intent = new Intent("NOTIFY_LEFT_MENU_OPENED");
+        intent.putExtra("EXTRAS_LEFT_MENU_OPENED", z);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    private void notifyKeyboardChange(int i) {
+        Intent intent = new Intent("NOTIFY_KEYBOARD_CHANGE");
+        intent.putExtra("EXTRAS_KEYBOARD_HEIGHT", i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+}
