@@ -8,7 +8,7 @@ import com.welvebex.cameratranslate.api.base.RecResponseTranslated;
 import com.welvebex.cameratranslate.api.base.ReqRespone;
 import com.welvebex.cameratranslate.database.TextModel;
 import com.welvebex.cameratranslate.database.TranslateModel;
-import com.welvebex.cameratranslate.utils.PrefsUtils;
+import com.welvebex.cameratranslate.util.PrefsUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvebex.cameratranslate.AppPromotionApplication;
-import com.welvebex.cameratranslate.utils.PrefsUtils;
+import com.welvebex.cameratranslate.util.PrefsUtils;
 
 public class TLTrackingManager {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.screens.language.model.Language;
-import com.welvebex.cameratranslate.utils.PrefsUtils;
+import com.welvebex.cameratranslate.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
