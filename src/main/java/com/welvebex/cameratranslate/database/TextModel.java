@@ -21,7 +21,7 @@ public class TextModel extends FileModel {
 
 
     public TextModel(String language, String text, Date date) {
-        this(null, language, text, new Date());
+        this(null, language, text, date);
     }
 
     TextModel(Dictionary dictionary) {
