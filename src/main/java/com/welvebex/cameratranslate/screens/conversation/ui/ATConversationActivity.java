@@ -360,13 +360,16 @@ public class ATConversationActivity extends BaseActivity {
     }
 
     public void addRightMessage(String text, String from, String to) {
-        // Both microphone sides are disabled while the translation request is pending.
+        // Both language titles are disabled while the translation request is pending, and enabled
+        // again when it answers.
         botLanguageBar.canClickLeft(false);
         botLanguageBar.canClickRight(false);
 
         new apiTranslater(text, from, to, new RecResponseTranslated() {
             @Override
             public void onResult(TranslateModel translateModel, String errorKey, String errorMessage) {
+                botLanguageBar.canClickLeft(true);
+                botLanguageBar.canClickRight(true);
                 // A null errorKey means success, and only then is translateModel read.
                 if (errorKey == null) {
                     TextModel srcTextModel = translateModel.getOriginalText();
@@ -416,6 +419,8 @@ public class ATConversationActivity extends BaseActivity {
         new apiTranslater (text, from, to, new RecResponseTranslated() {
             @Override
             public void onResult(TranslateModel translateModel, String errorKey, String errorMessage) {
+                botLanguageBar.canClickLeft(true);
+                botLanguageBar.canClickRight(true);
                 if (errorKey == null) {
                     TextModel srcTextModel = translateModel.getOriginalText();
                     TextModel tgtTextModel = translateModel.getDestinationText();
