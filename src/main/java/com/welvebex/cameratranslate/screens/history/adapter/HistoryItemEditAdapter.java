@@ -191,7 +191,7 @@ public class HistoryItemEditAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (conversationModel != null && conversationModel.getSentences().size() > 0) {
                 TranslateModel translateModel = conversationModel.getSentences().get(0);
                 tvTextToTranslate.setText(translateModel.getOriginalText().getText());
-                tvTranslateText.setText(translateModel.getOriginalText().getText());
+                tvTranslateText.setText(translateModel.getDestinationText().getText());
                 // The int is turned into a String so that setText(CharSequence) is used.
                 // setText(int) would treat the count as a resource id. For example, 4 sentences
                 // show "4".

@@ -160,7 +160,7 @@ public class HistoryItemRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (conversationModel != null && conversationModel.getSentences().size() > 0) {
                 TranslateModel translateModel = conversationModel.getSentences().get(0);
                 tvTextToTranslate.setText(translateModel.getOriginalText().getText());
-                tvTranslateText.setText(translateModel.getOriginalText().getText());
+                tvTranslateText.setText(translateModel.getDestinationText().getText());
                 // Converted to a String so that setText(CharSequence) is used. setText(int) would
                 // read the count as a resource id.
                 tvCount.setText(conversationModel.getSentences().size() + "");

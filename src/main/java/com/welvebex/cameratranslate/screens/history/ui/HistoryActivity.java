@@ -140,8 +140,8 @@ public class HistoryActivity extends BaseActivity {
                             AppPromotionApplication.application.dbManager.saveFilesIntoFarvoriteFolder(getConversationModel(history));
                         }
                     }
-                    // Redraws every row after the toggle.
-                    mHistoryItemRecyclerViewAdapter.notifyDataSetChanged();
+                    // Reloads every row, so each keeps its own document (saving rewrote this id).
+                    loadData();
                 }
             };
 

@@ -146,8 +146,9 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
 
-                // Uses whatever path the last picker result stored in imagePath.
+                // Uses the picture picked for this folder, then forgets it for the next one.
                 AppPromotionApplication.application.dbManager.createNewFolder(edtFolderName.getText().toString(), imagePath);
+                imagePath = "";
 
                 AddToActivity.this.loadData();
                 AddToActivity.this.mAddToItemViewAdapter.updateData(AddToActivity.this.mFoldersList);
