@@ -196,9 +196,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 AppPromotionApplication.setVipAccount(false);
 
-                if (mPurchase != null && (mPurchase.getOrderId().contains("GPA.33") ||
-                        (mPurchase1 != null && mPurchase1.getOrderId().contains("GPA.33")) ||
-                        (mPurchase1 != null && mPurchase1.getOrderId().contains("GPA.33")))) {
+                if ((mPurchase != null && mPurchase.getOrderId().contains("GPA.33")) ||
+                        (mPurchase1 != null && mPurchase1.getOrderId().contains("GPA.33"))) {
 
                     AppPromotionApplication.setVipAccount(true);
 

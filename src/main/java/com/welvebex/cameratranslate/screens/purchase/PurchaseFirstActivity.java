@@ -25,7 +25,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.welvebex.cameratranslate.AppPromotionApplication;
 import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.screens.main.ui.MainActivity;
-import com.welvebex.cameratranslate.utils.CommonUtils;
+import com.welvebex.cameratranslate.utils.Utils;
 import com.welvebex.cameratranslate.utils.FirebaseUtil;
 import com.welvebex.cameratranslate.utils.PrefManager;
 import com.welvebex.cameratranslate.utils.purchase.IabHelper;
@@ -212,7 +212,7 @@ public class PurchaseFirstActivity extends AppCompatActivity {
         if(AppPromotionApplication.isVipAccount()) {
             startActivity(new Intent(PurchaseFirstActivity.this, MainActivity.class));
         } else {
-            if(CommonUtils.isNetworkAvailable(PurchaseFirstActivity.this)) {
+            if(Utils.isInternetConnected(PurchaseFirstActivity.this)) {
                 startActivity(new Intent(PurchaseFirstActivity.this, PurchaseSecondActivity.class));
             } else {
                 startActivity(new Intent(PurchaseFirstActivity.this, MainActivity.class));

@@ -26,7 +26,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.welvebex.cameratranslate.AppPromotionApplication;
 import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.screens.main.ui.MainActivity;
-import com.welvebex.cameratranslate.utils.CommonUtils;
+import com.welvebex.cameratranslate.utils.Utils;
 import com.welvebex.cameratranslate.utils.FirebaseUtil;
 import com.welvebex.cameratranslate.utils.PrefManager;
 import com.welvebex.cameratranslate.utils.purchase.IabHelper;
@@ -164,7 +164,7 @@ public class PurchaseSecondActivity extends AppCompatActivity {
         if(AppPromotionApplication.isVipAccount()) {
             startActivity(new Intent(PurchaseSecondActivity.this, MainActivity.class));
         } else {
-            if(CommonUtils.isNetworkAvailable(PurchaseSecondActivity.this)) {
+            if(Utils.isInternetConnected(PurchaseSecondActivity.this)) {
                 startActivity(new Intent(PurchaseSecondActivity.this, PurchaseFirstActivity.class));
             } else {
                 startActivity(new Intent(PurchaseSecondActivity.this, MainActivity.class));
