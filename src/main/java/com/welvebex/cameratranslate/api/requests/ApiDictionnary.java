@@ -25,7 +25,7 @@ public class ApiDictionnary {
     public ApiDictionnary(String q, String from, String to, DicReqRespone reqRespone) {
         // q, from and to are concatenated without encoding, so callers must pass values already
         // fit for a query string.
-        String SourceFile = "https://inter.youdao.com/intersearch?"
+        String SourceFile = ApiConstants.getDictionaryHost() + "/intersearch?"
                 + "&tag=detail-eh&from="
                 + from + "&to=" + to + "&q="
                 + q + "&clear=false&interversion=3145734&keyid=35&jsonversion=2&imei=YOUR_DEVICE_ID&version=3.0.6&keyfrom=hindi.3.0.6.iOS&screen=375*667&sign=YOUR_SIGN";

@@ -38,7 +38,7 @@ public class apiTranslater {
             }
             String COOKIE = PrefsUtils.getString("COOKIE");
             ContentValues contentValues = new ContentValues();
-            String SourceFile = "https://translate.google.com/translate_a/single?client=it&dt=t&dt=rmt&dt=bd&dt=rms&dt=qca&dt=ss&dt=md&dt=ld&dt=ex&otf=2&dj=1&hl=en&ie=UTF-8&oe=UTF-8"
+            String SourceFile = ApiConstants.getTranslateHost() + "/translate_a/single?client=it&dt=t&dt=rmt&dt=bd&dt=rms&dt=qca&dt=ss&dt=md&dt=ld&dt=ex&otf=2&dj=1&hl=en&ie=UTF-8&oe=UTF-8"
                     + "&sl=" + sl + "&tl=" + dl + "&q=" + text;
             contentValues.put(ApiConstants.getUrlKey(), SourceFile);
             // The cookie saved under "COOKIE" is attached to every request.
@@ -71,11 +71,11 @@ public class apiTranslater {
                             trans += jsonArray.optJSONObject(i).opt("trans");
                             origin += jsonArray.optJSONObject(i).opt("orig");
                         }
-                        // err and errMsg are both null on this path, so each TextModel receives
-                        // null as its first argument.
+                        // Each TextModel carries its language: sl for the source, dl for the
+                        // translation.
                         TranslateModel translateModel = new TranslateModel(
-                                new TextModel(err, origin, new Date()),
-                                new TextModel(errMsg, trans, new Date()));
+                                new TextModel(sl, origin, new Date()),
+                                new TextModel(dl, trans, new Date()));
                         Log.i("LONG-Result: ", trans + origin);
                         recResponseTranslated.onResult(translateModel, null, null);
                         return;

@@ -48,7 +48,7 @@ public class PhraseItemView extends RelativeLayout {
 
     /**
      * Returns false only for a null phrase. The index is shown unchanged. PhrasesView passes
-     * zero-based positions, so the first row reads "0".
+     * one-based positions, so the first row reads "1".
      */
     public boolean loadData(PhrasesDetailModel phrasesDetailModel, int index) {
         if (phrasesDetailModel == null) {

@@ -64,10 +64,10 @@ public class PhrasesView extends RelativeLayout {
             return true;
         }
         // Null phrases are skipped, but numbering still follows list position. For example, [a,
-        // null, c] shows rows "0" and "2".
+        // null, c] shows rows "1" and "3".
         for (int i = 0; i < phrasesDetailModels.size(); i++) {
             PhraseItemView phraseItemView = new PhraseItemView(getContext());
-            if (phraseItemView.loadData(phrasesDetailModels.get(i),i)) {
+            if (phraseItemView.loadData(phrasesDetailModels.get(i),i + 1)) {
                 lnWrapper.addView(phraseItemView);
             }
         }

@@ -1,0 +1,83 @@
+package com.welvebex.cameratranslate.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welvebex.cameratranslate.api.requests.apiTranslater;
+import com.welvebex.cameratranslate.database.TranslateModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.WebServiceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiTranslaterTest {
+    private WebServiceStandIn server;
+    private TranslateModel model;
+    private String error, detail;
+    private boolean answered;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WebServiceStandIn.start(0);
+        System.setProperty("translate.host", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("translate.host");
+    }
+
+    private void translate(String text, String sl, String dl) {
+        new apiTranslater(text, sl, dl, (translateModel, e, d) -> {
+            model = translateModel;
+            error = e;
+            detail = d;
+            answered = true;
+        });
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 600 && !answered; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!answered) Thread.sleep(50);
+        }
+        assertTrue("no answer", answered);
+    }
+
+    @Test
+    public void englishSentencesComeBackAsSpanishWithTheirLanguages() throws Exception {
+        translate("The cat is black. I have a dog.", "en", "es");
+        await();
+        assertNull(error);
+        assertEquals("El gato es negro. Tengo un perro.", model.getDestinationText().getText());
+        assertEquals("The cat is black. I have a dog.", model.getOriginalText().getText());
+        assertEquals("en", model.getOriginalText().getLanguage());
+        assertEquals("es", model.getDestinationText().getLanguage());
+    }
+
+    @Test
+    public void emptyTextAnswersAtOnceAndAPairWithoutDataReportsAnError() throws Exception {
+        translate("", "en", "es");
+        // Answered inside the constructor, before any background work could run.
+        assertTrue(answered);
+        assertEquals("0000", error);
+        assertNull(model);
+
+        answered = false;
+        translate("Good morning.", "en", "de");
+        await();
+        assertNull(model);
+        assertEquals("777", error);
+        assertTrue(detail, detail.endsWith("400"));
+    }
+}
