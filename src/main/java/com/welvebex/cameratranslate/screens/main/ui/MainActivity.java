@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                 if(AppPromotionApplication.isVipAccount){
                     Toast.makeText(MainActivity.this, "You are being Vip member!", Toast.LENGTH_SHORT).show();
                 }else {
-                    MainActivity.this.startActivity(new Intent(MainActivity.this, PurchaseFirstActivity.class));
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, PurchaseFirstActivity.class).putExtra(PurchaseFirstActivity.ALLOW_ON_BACK_PRESSED, true));
                 }
             }
         });

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -504,8 +505,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
               .setCropShape(CropImageView.CropShape.RECTANGLE)
               .setCropMenuCropButtonTitle("Done")
               .setAllowFlipping(false)
-              .setActivityMenuIconColor(R.color.colorPrimary)
-              .setBackgroundColor(R.color.background_color)
+              .setActivityMenuIconColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+              .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_color))
               .getIntent(getContext()),
           203);
     }
@@ -850,7 +851,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
   /**
    * The destination is cleared before the empty check, so whitespace-only input leaves both fields
    * blank and sends no request. The trimmed text is only used for that check; the requests get the
-   * text as typed.
+   * text as typed (URL-encoded for the dictionary lookup).
    */
   public void translateText() {
     etDestination.setText("");
@@ -918,7 +919,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
       progressBar.setVisibility(View.VISIBLE);
       itemDictionary.setVisibility(View.GONE);
       new ApiDictionnary(
-          etOrigin.getText().toString(),
+          android.net.Uri.encode(etOrigin.getText().toString()),
           mLanguageOrigin.getLangCode(),
           mLanguageDestination.getLangCode(),
           new DicReqRespone() {
@@ -957,8 +958,8 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     try {
       // Acts as a toggle: a tap during recognition stops it and restores the icon. Any exception
       // here is swallowed and leaves the icon as it is.
-      if (TSTextToSpeech.getInstance().isSpeaking()) {
-        TSTextToSpeech.getInstance().stopSpeak();
+      if (TSTextToSpeech.getInstance().isListening()) {
+        TSTextToSpeech.getInstance().speechRecognizer.stopListening();
         ivByVoice.setImageResource(R.drawable.ic_conversation);
       } else {
         Glide.with(ivByVoice).load(R.drawable.ic_recording_anim).into(ivByVoice);
