@@ -77,6 +77,9 @@ public class ATConversationActivityTest {
         pm.addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
+        // The speech singleton outlives earlier tests' applications: not listening, and this engine starts from English.
+        TSTextToSpeech.getInstance().isListening = false;
+        TSTextToSpeech.getInstance().speak("-", "en", null);
     }
 
     @After
@@ -99,9 +102,9 @@ public class ATConversationActivityTest {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
         shadowOf(recognizer).triggerOnResults(results);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the language titles are dead while the translation is pending
+        // the language titles are dead while the translation is pending (its answer comes only through the looper)
         assertEquals(View.GONE, activity.findViewById(R.id.ivDropdown).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 600 && activity.adapter.getAllMessages().size() == before
                 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
