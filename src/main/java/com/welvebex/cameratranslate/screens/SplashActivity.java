@@ -22,6 +22,7 @@ import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.screens.intro.ui.IntroActivity;
 import com.welvebex.cameratranslate.screens.main.ui.MainActivity;
 import com.welvebex.cameratranslate.screens.purchase.PurchaseFirstActivity;
+import com.welvebex.cameratranslate.util.PrefsUtils;
 import com.welvebex.cameratranslate.utils.PrefManager;
 import com.welvebex.cameratranslate.utils.purchase.IabHelper;
 import com.welvebex.cameratranslate.utils.purchase.IabResult;
@@ -37,7 +38,8 @@ public class SplashActivity extends AppCompatActivity {
     private int countDown = 3;
     private CountDownTimer countDownTimer;
 
-    private int lastCheck = 0;
+    /** The last day (yyyyMMdd) the splash checked, in the preferences so that it outlives the app. */
+    public static final String LAST_CHECK_DAY = "LAST_CHECK_DAY";
 
     private IInAppBillingService mService;
 
@@ -78,15 +80,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public boolean isNewDay() {
-        int now = Integer.parseInt(DateFormat.format("dd", new Date()).toString());
-
-        if (lastCheck == 0 || now > lastCheck) {
-            lastCheck = now;
-            return true;
-        }
-
-        lastCheck = now;
-        return false;
+        int now = Integer.parseInt(DateFormat.format("yyyyMMdd", new Date()).toString());
+        int lastCheck = PrefsUtils.getInt(LAST_CHECK_DAY);
+        PrefsUtils.putInt(LAST_CHECK_DAY, now);
+        return now != lastCheck;
     }
 
     private void startTimer() {

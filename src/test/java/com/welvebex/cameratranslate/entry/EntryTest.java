@@ -30,6 +30,7 @@ import com.welvebex.cameratranslate.screens.SplashActivity;
 import com.welvebex.cameratranslate.screens.intro.ui.IntroActivity;
 import com.welvebex.cameratranslate.screens.purchase.PurchaseFirstActivity;
 import com.welvebex.cameratranslate.screens.purchase.PurchaseSecondActivity;
+import com.welvebex.cameratranslate.util.PrefsUtils;
 import com.welvebex.cameratranslate.utils.PrefManager;
 
 import org.junit.After;
@@ -106,6 +107,18 @@ public class EntryTest {
 
         // a later launch of the unpaid user lands on the purchase screen
         assertEquals(PurchaseFirstActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void freeUseCountsOutliveALaunchOnTheSameDayAndResetOnAnotherDay() {
+        new PrefManager(app).setIsFirstTimeLaunch(false);
+        launch();
+        AppPromotionApplication.prefManager.setCountTranslate(1);
+        launch();
+        assertEquals(1, AppPromotionApplication.prefManager.getCountTranslate());
+        PrefsUtils.putInt(SplashActivity.LAST_CHECK_DAY, 20000101);
+        launch();
+        assertEquals(0, AppPromotionApplication.prefManager.getCountTranslate());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionService;
@@ -27,6 +28,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -472,7 +474,15 @@ public class MainActivityTest {
         translate("salt & pepper"); // looked up whole, not cut at the '&' into "salt": no entry
         assertEquals(View.GONE, view(R.id.dictionary).getVisibility());
         translate("ice cream");
-        assertEquals(View.VISIBLE, view(R.id.dictionary).getVisibility());
+        View item = view(R.id.dictionary), rows = view(R.id.posTranView);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        // below the input and the output, the item scrolls into view with all its rows
+        ((ScrollView) item.getParent().getParent()).scrollTo(0, item.getBottom());
+        idle();
+        Rect shown = new Rect();
+        assertTrue(rows.getHeight() > 0 && rows.getLocalVisibleRect(shown));
+        assertEquals(rows.getHeight(), shown.height());
+        assertTrue(rows.getBottom() <= item.getHeight());
         click(R.id.dictionary);
         assertStarted(DictionaryActivity.class);
     }
