@@ -66,7 +66,15 @@ public class ApiTranslaterTest {
     }
 
     @Test
-    public void emptyTextAnswersAtOnceAndAPairWithoutDataReportsAnError() throws Exception {
+    public void englishComesBackFrenchThroughSpanish() throws Exception {
+        translate("The cat is black.", "en", "fr");
+        await();
+        assertEquals("Le chat est noir.", model.getDestinationText().getText());
+        assertEquals("fr", model.getDestinationText().getLanguage());
+    }
+
+    @Test
+    public void emptyTextAnswersAtOnceAndALanguageOffTheListReportsAnError() throws Exception {
         translate("", "en", "es");
         // Answered inside the constructor, before any background work could run.
         assertTrue(answered);
@@ -74,7 +82,7 @@ public class ApiTranslaterTest {
         assertNull(model);
 
         answered = false;
-        translate("Good morning.", "en", "de");
+        translate("Good morning.", "en", "xx");
         await();
         assertNull(model);
         assertEquals("777", error);

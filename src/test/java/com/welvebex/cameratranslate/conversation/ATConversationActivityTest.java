@@ -31,8 +31,6 @@ import com.welvebex.cameratranslate.screens.conversation.model.Message;
 import com.welvebex.cameratranslate.screens.conversation.support.ATIncomingMessageViewHolder;
 import com.welvebex.cameratranslate.screens.conversation.support.ATOutcomingMessageViewHolder;
 import com.welvebex.cameratranslate.screens.conversation.ui.ATConversationActivity;
-import com.welvebex.cameratranslate.screens.language.manager.LanguageUsageManager;
-import com.welvebex.cameratranslate.screens.language.model.Language;
 import com.welvebex.cameratranslate.screens.language.ui.LanguageActivity;
 import com.welvebex.cameratranslate.util.PrefsUtils;
 
@@ -185,8 +183,8 @@ public class ATConversationActivityTest {
 
     @Test
     public void translationErrorShowsDialogAndFreesTheTitles() throws Exception {
-        // English -> German: the stand-in has no Apertium data for it and answers an error status
-        LanguageUsageManager.getInstance(app).recordLang2(new Language("de"));
+        // the translation service can't be reached
+        server.stop();
         open();
         say(R.id.ivSourceLang, "Good morning");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -31,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import standin.WebServiceStandIn;
 
@@ -91,6 +93,7 @@ public class DictionaryTest {
 
     @Test
     public void lookedUpWordShowsInThreeTabsUnderItsHeader() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
         startStandIn();
         lookUp("dog");
         DictionaryActivity activity = open();
@@ -99,6 +102,11 @@ public class DictionaryTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Word Net", tabs.getTabAt(2).getText().toString());
         assertEquals("dog", text(activity.getWindow().getDecorView(), R.id.word));
+        // the US phonetic espeak-ng gives, with the speaker that reads the word
+        assertEquals("US  /dˈɑːɡ/", text(activity.getWindow().getDecorView(), R.id.text1));
+        activity.findViewById(R.id.image1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("dog", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         // Concise: WordNet's senses as pos/translation rows, its examples, its collocations numbered from 1.
         LinearLayout concise = wrapper(activity, R.id.conciseWrapper);
@@ -111,6 +119,7 @@ public class DictionaryTest {
 
         CollinsView collins = (CollinsView) wrapper(activity, R.id.collinsWrapper).getChildAt(0);
         assertEquals("dog", collins.getHeadWord().getText().toString());
+        assertEquals("/dˈɑːɡ/", collins.getPhonetic().getText().toString());
         assertEquals(8, collins.getEntryWrapper().getChildCount());
         assertEquals(2, collins.getStarWrapper().getChildCount());
 

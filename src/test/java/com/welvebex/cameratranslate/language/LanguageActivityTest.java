@@ -82,7 +82,7 @@ public class LanguageActivityTest {
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class,
                 new Intent(app, LanguageActivity.class).putExtra("EXTRA", 0)).setup().get();
         assertEquals(Arrays.asList("RECENTLY USED", "English", "Spanish", "ALL LANGUAGES", "English", "Spanish",
-                "French", "Portuguese", "Catalan", "Italian", "German"), rows(activity));
+                "French", "Portuguese", "Catalan", "Italian"), rows(activity));
         for (String code : app.getResources().getStringArray(R.array.countries_code)) {
             assertNotNull(code, BitmapFactory.decodeStream(app.getAssets().open("flags/" + code + ".png")));
         }
@@ -98,7 +98,7 @@ public class LanguageActivityTest {
 
         search.setText("AN");
         assertEquals(Arrays.asList("RECENTLY USED", "English", "Spanish", "ALL LANGUAGES",
-                "Spanish", "Catalan", "Italian", "German"), rows(activity));
+                "Spanish", "Catalan", "Italian"), rows(activity));
 
         search.setText("xyz");
         assertEquals(Arrays.asList("RECENTLY USED", "English", "Spanish", "ALL LANGUAGES"), rows(activity));
