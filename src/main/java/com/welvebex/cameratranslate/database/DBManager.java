@@ -102,6 +102,7 @@ public class DBManager {
                     database.save(mutableDocument);
                 } catch (CouchbaseLiteException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 folder.setID(mutableDocument.getId());
                 return true;
@@ -178,7 +179,9 @@ public class DBManager {
     public FolderModel createFolder(String name) {
         FolderModel folder = new FolderModel(name);
         try {
-            database.save(new MutableDocument(folder.getAllProperties()));
+            MutableDocument document = new MutableDocument(folder.getAllProperties());
+            database.save(document);
+            folder.setID(document.getId());
             return folder;
         } catch (CouchbaseLiteException e) {
             e.printStackTrace();
@@ -401,7 +404,7 @@ public class DBManager {
                     .execute();
 
             Result rResult = resultSet.next();
-            Document document = database.getDocument(rResult.getString(0));
+            Document document = rResult == null ? null : database.getDocument(rResult.getString(0));
 
             if (document != null) {
                 database.delete(document);

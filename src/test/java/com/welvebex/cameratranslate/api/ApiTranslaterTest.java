@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.welvebex.cameratranslate.api.requests.apiTranslater;
 import com.welvebex.cameratranslate.database.TranslateModel;
 
@@ -15,6 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import standin.WebServiceStandIn;
 
@@ -87,5 +93,32 @@ public class ApiTranslaterTest {
         assertNull(model);
         assertEquals("777", error);
         assertTrue(detail, detail.endsWith("400"));
+    }
+
+    @Test
+    public void answerThatIsNotJsonOrHasNoSentencesIsReportedAsAnError() throws Exception {
+        String[] bodies = {"<html>busy</html>", "{\"src\":\"en\"}"};
+        int[] next = {0};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = bodies[next[0]++].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        other.start();
+        System.setProperty("translate.host", "http://127.0.0.1:" + other.getAddress().getPort());
+        try {
+            for (int i = 0; i < bodies.length; i++) {
+                answered = false;
+                translate("Good morning.", "en", "es");
+                await();
+                assertNull(model);
+                assertEquals("999", error);
+            }
+        } finally {
+            other.stop(0);
+        }
     }
 }

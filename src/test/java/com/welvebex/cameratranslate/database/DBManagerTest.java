@@ -104,6 +104,7 @@ public class DBManagerTest {
         assertNotEquals(saved.getID(), db.getHistory().get(0).getID());
 
         db.deleteAFileInFavorite(model);
+        db.deleteAFileInFavorite(model); // no longer a favourite: nothing to delete
         assertFalse(db.wasSavedIntoFarvorite(model));
         assertTrue(db.getAllFarvorite().isEmpty());
         assertEquals(1, db.getHistory().size());
@@ -131,6 +132,7 @@ public class DBManagerTest {
         assertEquals(FolderModel.TYPE(), read.getAllProperties().get("type"));
         assertEquals(2, db.getAllFolder().size());
         assertNull(db.getFolder("no-such-folder"));
+        assertEquals("Spare", db.getFolder(db.createFolder("Spare").getID()).name);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class DictionaryTest {
     private HttpServer server;
     private ActivityController<DictionaryActivity> controller;
     private DictionaryModel model;
+    private String error;
     private boolean answered;
 
     @After
@@ -61,6 +62,7 @@ public class DictionaryTest {
     private void lookUp(String word) throws InterruptedException {
         new ApiDictionnary(word, "en", "es", (dictionaryModel, error, detail) -> {
             model = dictionaryModel;
+            this.error = error;
             answered = true;
         });
         for (int i = 0; i < 600 && !answered; i++) {
@@ -166,11 +168,11 @@ public class DictionaryTest {
             + "{\"tran_entry\":[{\"pos_entry\":{\"pos\":\"N-COUNT\"},\"tran\":\"A <b>bank</b> keeps money.\","
             + "\"exam_sents\":{\"sent\":[{\"eng_sent\":\"He kept his money in the bank.\"}]}}]}]}}]}}}";
 
-    @Test
-    public void answerWithEverySectionFillsEveryCard() throws Exception {
+    private void serve(String... bodies) throws Exception {
+        int[] next = {0};
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/intersearch", exchange -> {
-            byte[] body = EVERY_SECTION.getBytes(StandardCharsets.UTF_8);
+            byte[] body = bodies[next[0]++].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -178,6 +180,23 @@ public class DictionaryTest {
         });
         server.start();
         System.setProperty("dictionary.host", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @Test
+    public void answerWithoutDataOrWithoutAWordIsReportedAsAnError() throws Exception {
+        serve("{\"result\":{}}", "{\"data\":{\"eh\":{},\"ee\":{\"source\":\"WordNet\"}}}");
+        lookUp("bank");
+        assertNull(model);
+        assertEquals("999", error);
+        answered = false;
+        lookUp("bank");
+        assertNull(model);
+        assertEquals("999", error);
+    }
+
+    @Test
+    public void answerWithEverySectionFillsEveryCard() throws Exception {
+        serve(EVERY_SECTION);
         lookUp("bank");
         DictionaryActivity activity = open();
 

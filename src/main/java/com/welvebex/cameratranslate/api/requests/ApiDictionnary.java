@@ -41,10 +41,10 @@ public class ApiDictionnary {
             public void onResult(String data, String err, String errMsg) {
                 try {
                     // PostRequest also delivers its "Exception: ..." texts as data. Those fail
-                    // here with JSONException, and the catch below then reports null with null err
-                    // and errMsg.
+                    // here with JSONException, and the catch below reports them as the error
+                    // detail.
                     JSONObject observe = new JSONObject(data);
-                    observe = observe.optJSONObject("data");
+                    observe = observe.getJSONObject("data");
                     Gson gson = new Gson();
                     Log.i("LOGDIC:", "" + data);
                     DictionaryModel dictionaryModel = new DictionaryModel();
@@ -71,10 +71,10 @@ public class ApiDictionnary {
                         }
                     } else {
                         if (observe.optJSONObject("ee") != null) {
-                            // Throws if the entry has no first translation item
+                            // Throws if the entry has no word, trs or first translation item
                             JSONObject obj = observe.optJSONObject("ee")
-                                    .optJSONObject("word")
-                                    .optJSONArray("trs")
+                                    .getJSONObject("word")
+                                    .getJSONArray("trs")
                                     .getJSONObject(0);
                             // obj and childObj are not used further. Their getters throw
                             // JSONException when trs[0] has no "tr"[0], which aborts the whole
@@ -99,7 +99,7 @@ public class ApiDictionnary {
                     reqRespone.onResult(dictionaryModel, null, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    reqRespone.onResult(null, err, errMsg);
+                    reqRespone.onResult(null, "999", data);
                 }
             }
         });

@@ -56,9 +56,11 @@ public class apiTranslater {
                     } else {
                         JSONArray jsonArray = null;
                         try {
-                            jsonArray = (JSONArray) (new JSONObject(data)).opt("sentences");
+                            jsonArray = (new JSONObject(data)).getJSONArray("sentences");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recResponseTranslated.onResult(null, "999", e.getMessage());
+                            return;
                         }
                         // Pieces are joined in response order with no separator. For example,
                         // sentences [{"trans":"Hello ","orig":"Bonjour

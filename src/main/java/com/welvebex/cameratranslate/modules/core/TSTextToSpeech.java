@@ -176,6 +176,8 @@ public class TSTextToSpeech {
         // Empty text returns before the listener is stored. A missing engine returns only after it
         // is stored.
         if (text == null || text.isEmpty()) return false;
+        // The previous listener hears of the stop before it is replaced.
+        stopSpeak();
         this.textToSpeechListener = textToSpeechListener;
         if (textToSpeech == null) return false;
         // Stopping current speech first means QUEUE_ADD does not wait behind it. The utterance id
