@@ -86,6 +86,13 @@ public class SplashActivity extends AppCompatActivity {
         return now != lastCheck;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is gone starts no next screen.
+        countDownTimer.cancel();
+    }
+
     private void startTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();

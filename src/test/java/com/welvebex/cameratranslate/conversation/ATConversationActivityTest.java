@@ -197,6 +197,7 @@ public class ATConversationActivityTest {
     public void leavingSavesTheConversationToHistory() throws Exception {
         open();
         say(R.id.ivSourceLang, "Good morning");
+        controller.pause().stop().restart().resume(); // as when the language picker comes and goes
         say(R.id.ivDesLang, "La casa es grande.");
         activity.mToolbarView.getBackView().performClick();
         assertTrue(activity.isFinishing());
@@ -222,7 +223,7 @@ public class ATConversationActivityTest {
         ImageView bookmark = activity.mToolbarView.getEditView();
         bookmark.performClick();
         assertEquals(R.drawable.ic_bookmark_fill, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
-        controller.pause().stop().destroy();
+        controller.pause().stop().restart().resume().pause().stop().destroy();
 
         List<FileModel> favourites = AppPromotionApplication.application.dbManager.getAllFarvorite();
         assertEquals(1, favourites.size());

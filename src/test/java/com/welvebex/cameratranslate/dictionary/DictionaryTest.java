@@ -51,7 +51,6 @@ public class DictionaryTest {
 
     @After
     public void tearDown() {
-        // SectionsPagerAdapter shares its fragments between activities: the activity must go first.
         if (controller != null) controller.pause().stop().destroy();
         if (standIn != null) standIn.stop();
         if (server != null) server.stop(0);
@@ -195,6 +194,25 @@ public class DictionaryTest {
     }
 
     @Test
+    public void wordWithoutCollinsKeepsItsHeaderAndAWebDefinitionWithoutSummaryShows() throws Exception {
+        serve("{\"data\":{\"eh\":{\"return-phrase\":\"bank\",\"usphone\":\"bæŋk\",\"trs\":[{\"pos\":\"n.\",\"tran\":\"banco\"}]},"
+                + "\"web_trans\":{\"web-translation\":[{\"trans\":[{\"value\":\"banco\"}]}]}}}");
+        lookUp("bank");
+        DictionaryActivity activity = open();
+
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+        assertEquals("bank", text(activity.getWindow().getDecorView(), R.id.word));
+        assertEquals("US  /bæŋk/", text(activity.getWindow().getDecorView(), R.id.text1));
+        assertEquals("banco", text(wrapper(activity, R.id.conciseWrapper).getChildAt(1), R.id.tvValue));
+
+        // A second dictionary screen, as a double tap opens, gets pages of its own.
+        ActivityController<DictionaryActivity> first = controller;
+        DictionaryActivity second = open();
+        assertEquals(2, wrapper(second, R.id.conciseWrapper).getChildCount());
+        first.pause().stop().destroy();
+    }
+
+    @Test
     public void answerWithEverySectionFillsEveryCard() throws Exception {
         serve(EVERY_SECTION);
         lookUp("bank");
@@ -216,6 +234,7 @@ public class DictionaryTest {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("https://example.org/bank", browse.getDataString());
         assertEquals("Wikipedia", text(concise.getChildAt(5), R.id.tvName));
+        assertEquals("n. ", text(concise.getChildAt(6), R.id.tvPos));
         assertEquals("finance", text(concise.getChildAt(6), R.id.tvPos2));
         assertEquals("from Italian banca", text(concise.getChildAt(6), R.id.tvEtym));
 

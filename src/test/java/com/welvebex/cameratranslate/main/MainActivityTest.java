@@ -447,6 +447,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("market://details?id=com.welvebex.cameratranslate", nextStarted().getDataString());
         assertTrue(activity.isFinishing());
+
+        // with no store app, only a browser, the store page opens in the browser
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        click(R.id.tvAboutUs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate", nextStarted().getDataString());
     }
 
     @Test

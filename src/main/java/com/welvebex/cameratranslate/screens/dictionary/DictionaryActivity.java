@@ -31,7 +31,7 @@ public class DictionaryActivity extends AppCompatActivity {
         setTitle(getString(R.string.dictionary));
 
         // Without at least one Collins entry (a null model, Collins model or list, or an empty
-        // list) the pager gets two pages and the header is found but never filled.
+        // list) the pager gets two pages; the header is filled from the concise section as below.
         if(DictionaryLoader.getInstance().getDictionaryModel() == null || DictionaryLoader.getInstance().getDictionaryModel().collinsModel == null
                 || DictionaryLoader.getInstance().getDictionaryModel().collinsModel.getCollinsEntriesModelList() == null
                 || DictionaryLoader.getInstance().getDictionaryModel().collinsModel.getCollinsEntriesModelList().size() < 1){
@@ -42,7 +42,9 @@ public class DictionaryActivity extends AppCompatActivity {
             tabs.setupWithViewPager(viewPager);
             setupToolbarView();
             headerView = findViewById(R.id.headerView);
-            DictionaryLoader.getInstance().getDictionaryModel();
+            if(DictionaryLoader.getInstance().getDictionaryModel() != null){
+                headerView.setUp(DictionaryLoader.getInstance().getDictionaryModel().conciseModel);
+            }
 
         } else {
             // A third tab is shown only when WordNet data is available

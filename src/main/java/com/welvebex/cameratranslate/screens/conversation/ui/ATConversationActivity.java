@@ -86,6 +86,8 @@ public class ATConversationActivity extends BaseActivity {
     };
 
     public boolean saveInTheEndOfConversation = false;
+    // What the last stop saved; the next stop replaces it.
+    private final ArrayList<FileModel> savedCopies = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -315,8 +317,8 @@ public class ATConversationActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // This runs on every stop. Each stop with at least one message writes a new history entry
-        // that holds the whole conversation so far.
+        // This runs on every stop. Each stop with at least one message replaces the entries of the
+        // stop before with a history entry that holds the whole conversation so far.
         if (adapter.getAllMessages().size() != 0) {
 
             // tgtLang is the left-side language (held by receiver) and srcLang is the right-side
@@ -351,11 +353,15 @@ public class ATConversationActivity extends BaseActivity {
             ConversationModel model = new ConversationModel(tgtLang, srcLang, null, translateModels);
             ArrayList<FileModel> fileModels = new ArrayList<>();
             fileModels.add(model);
-            AppPromotionApplication.application.dbManager.saveFilesIntoHistoryFolder(fileModels);
+            AppPromotionApplication.application.dbManager.deleteFiles(savedCopies);
+            savedCopies.clear();
+            for (FileModel saved : AppPromotionApplication.application.dbManager.saveFilesIntoHistoryFolder(fileModels))
+                savedCopies.add(AppPromotionApplication.application.dbManager.getFile(saved.getID()));
 
             // Favorites receive the same list that was just written to history.
             if (saveInTheEndOfConversation)
-                AppPromotionApplication.application.dbManager.saveFilesIntoFarvoriteFolder(fileModels);
+                for (FileModel saved : AppPromotionApplication.application.dbManager.saveFilesIntoFarvoriteFolder(fileModels))
+                    savedCopies.add(AppPromotionApplication.application.dbManager.getFile(saved.getID()));
         }
     }
 

@@ -24,7 +24,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             "Word Net"
     };
 
-    private static final Fragment[] TAB_FRAGMENTS = new Fragment[]{
+    private final Fragment[] TAB_FRAGMENTS = new Fragment[]{
             new ConciseFragment(),
             new CollinsFragment(),
             new WordNetFragment()
@@ -40,7 +40,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Returns the shared fragment instance for the given page.
+        // Returns this adapter's fragment instance for the given page.
         return TAB_FRAGMENTS[position];
     }
 

@@ -1,6 +1,7 @@
 package com.welvebex.cameratranslate.screens.main.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,12 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                     public void run() {
                         MainActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welvebex.cameratranslate")));
+                                try {
+                                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welvebex.cameratranslate")));
+                                } catch (ActivityNotFoundException e) {
+                                    // Without a store app the store page opens in the browser.
+                                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate")));
+                                }
                                 MainActivity.this.finish();
                             }
                         });

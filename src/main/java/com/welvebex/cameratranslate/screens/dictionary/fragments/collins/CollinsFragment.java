@@ -75,8 +75,8 @@ public class CollinsFragment extends Fragment {
 
         collinsView.getHeadWord().setText(entriesModel.getHeadword());
 
-        // Wraps the phonetic in slashes, e.g. "fɪʃ" becomes "/fɪʃ/".
-        collinsView.getPhonetic().setText(String.format("/%s/", entriesModel.getPhonetic()));
+        // Wraps the phonetic in slashes, e.g. "fɪʃ" becomes "/fɪʃ/"; without one it stays empty.
+        collinsView.getPhonetic().setText(entriesModel.getPhonetic() == null ? "" : String.format("/%s/", entriesModel.getPhonetic()));
 
         // One star icon per unit of the rating, e.g. "3" gives three icons. Zero or a negative
         // value gives none, and non-numeric text throws NumberFormatException.

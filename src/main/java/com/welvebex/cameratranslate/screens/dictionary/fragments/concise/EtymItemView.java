@@ -60,11 +60,11 @@ public class EtymItemView extends RelativeLayout {
             return false;
         }
         String etym = etymologiesModel.getPos();
-        // When the part of speech holds both parentheses, only the text between them goes to
-        // tvPos2 and tvPos is left unset. For example, "n (verb)" shows "verb". A ')' that comes
-        // before '(' makes substring throw.
+        // When the part of speech holds both parentheses, the text before '(' goes to tvPos and
+        // the text between them to tvPos2. For example, "n (verb)" shows "n " and "verb". A ')'
+        // that comes before '(' makes substring throw.
         if (etym.contains("(") && etym.contains(")")) {
-            etym.substring(0, etym.indexOf('('));
+            tvPos.setText(etym.substring(0, etym.indexOf('(')));
             tvPos2.setText(etym.substring(etym.indexOf('(') + 1, etym.indexOf(')')));
         } else {
             tvPos.setText(etym);

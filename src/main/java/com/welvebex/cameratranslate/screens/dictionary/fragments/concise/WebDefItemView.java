@@ -95,7 +95,7 @@ public class WebDefItemView extends RelativeLayout {
         final SummaryModel summary = transConciseModel.getSummaryModel();
 
         //loop for add line text
-        for (int i = 0; i < summary.getLine().size(); i++) {
+        for (int i = 0; summary != null && summary.getLine() != null && i < summary.getLine().size(); i++) {
             final String line = summary.getLine().get(i);
             TextView txtWrapper = new TextView(getContext());
             txtWrapper.setText(line);
