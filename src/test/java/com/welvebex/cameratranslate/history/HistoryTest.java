@@ -193,6 +193,14 @@ public class HistoryTest {
         idle();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("gato", tts.getLastSpokenText());
+
+        // an entry deleted meanwhile: its speakers and save do nothing
+        HistoryTranslateActivity gone = Robolectric.buildActivity(HistoryTranslateActivity.class,
+                new Intent(app, HistoryTranslateActivity.class).putExtra("HSTranslate", "gone")).setup().get();
+        gone.findViewById(R.id.ivOrigin).performClick();
+        gone.findViewById(R.id.itemSave).performClick();
+        idle();
+        assertTrue(db.getAllFarvorite().isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvebex.cameratranslate.saved;
 import static com.welvebex.cameratranslate.history.HistoryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class SavedTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/Pictures" + uri.getPath() + ".png"});
+            if (!uri.getPath().equals("/none")) cursor.addRow(new Object[]{"/sdcard/Pictures" + uri.getPath() + ".png"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -117,16 +118,26 @@ public class SavedTest {
         idle();
     }
 
-    /** Taps the picture card, grants the storage permission and picks a gallery image. */
+    /** Taps the picture card, denies the storage permission, taps again, grants it and picks a gallery image. */
     private static void pickPicture(Activity activity, int cardId, String name) {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
         activity.findViewById(cardId).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1122, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        ShadowActivity.PermissionsRequest denied = shadow.getLastRequestedPermission();
+        assertEquals(storage[0], denied.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1122, storage, new int[]{-1});
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        activity.findViewById(cardId).performClick();
+        assertNotSame(denied, shadow.getLastRequestedPermission());
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(1122, storage, new int[]{0});
+        pick(activity, "content://gallery/" + name);
+    }
+
+    private static void pick(Activity activity, String uri) {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + name)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
     @Test
@@ -167,6 +178,9 @@ public class SavedTest {
         ((EditText) activity.findViewById(R.id.edtFolderName)).setText("Work");
         assertEquals(View.GONE, activity.findViewById(R.id.ripCancel).getVisibility());
         pickPicture(activity, R.id.cvImage, "desk");
+        // a pick that the app can't resolve to a path keeps the picture
+        activity.findViewById(R.id.cvImage).performClick();
+        pick(activity, "content://elsewhere/desk");
         activity.findViewById(R.id.ripDone).performClick();
         assertTrue(activity.isFinishing());
         FolderModel work = db.getAllFolder().get(0);
@@ -259,6 +273,8 @@ public class SavedTest {
         activity.edtFolderName.setText("Beach");
         assertTrue(activity.btnCreateFolder.isEnabled());
         pickPicture(activity, R.id.cardCreateFolder, "sand");
+        activity.findViewById(R.id.cardCreateFolder).performClick();
+        pick(activity, "content://gallery/none");
         activity.btnCreateFolder.performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("", activity.edtFolderName.getText().toString());

@@ -145,9 +145,14 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
         }
 
         // Without extras the height is 0, which takes the shrinking branch of
-        // animationForEditText.
-        int keyboardHeight = bundle != null ? bundle.getInt("EXTRAS_KEYBOARD_HEIGHT") : 0;
-        animationForEditText(keyboardHeight);
+        // animationForEditText. It runs after the first layout pass, once itemLine2 has its place.
+        final int keyboardHeight = bundle != null ? bundle.getInt("EXTRAS_KEYBOARD_HEIGHT") : 0;
+        itemLine2.post(new Runnable() {
+            @Override
+            public void run() {
+                animationForEditText(keyboardHeight);
+            }
+        });
 
         // Texts and language labels are filled only when the lookup returns a model. Otherwise the
         // fields keep their layout defaults.
@@ -181,7 +186,8 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // Toggles favorite state. The icon is not changed here; mDatabaseReceiver updates
-                // it when the database broadcast arrives.
+                // it when the database broadcast arrives. An entry that is gone has nothing to save.
+                if (mTranslateModel == null) return;
                 if (!AppPromotionApplication.application.dbManager.wasSavedIntoFarvorite(mTranslateModel)) {
                     ArrayList<FileModel> markFiles = new ArrayList<FileModel>();
                     markFiles.add(mTranslateModel);
@@ -269,6 +275,8 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onClick(View v) {
+        // An entry that is gone has no language to speak in.
+        if (mTranslateModel == null) return;
         switch (v.getId()) {
             case R.id.ivOrigin: {
                 // The text-to-speech instance is shared. A tap while anything is speaking stops it

@@ -215,12 +215,16 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imgDecodableString = cursor.getString(columnIndex);
-            cursor.close();
+            // A pick that yields no row or no path leaves the picture as it is.
+            if (cursor == null) return;
+            String imgDecodableString = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
+            if (imgDecodableString == null) return;
             // Stored so the next folder creation uses this picture.
             this.imagePath = imgDecodableString;
 
@@ -239,12 +243,10 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
     public void requestPermissionAndProcess() {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this,"android.permission.READ_EXTERNAL_STORAGE");
 
-        // If access is already granted, the picker opens at once. Otherwise a request is made only
-        // when the system does not ask for a rationale first.
+        // If access is already granted, the picker opens at once. Otherwise it is asked for, after
+        // a denial too.
         if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
         } else {
             this.startPhotoLibrary();
         }

@@ -92,8 +92,8 @@ public class AllFragment extends Fragment {
         recyclerView.setAdapter(mSavedItemRecyclerViewAdapter);
         recyclerView.addItemDecoration(new VerticalItemDecoration(32));
 
-        // Registered here and removed in onDetach, so updates keep arriving until the fragment
-        // leaves its host.
+        // Registered here and removed with the view or in onDetach, so updates keep arriving
+        // while this view is shown.
         this.registerNotify();
         return view;
     }
@@ -111,6 +111,12 @@ public class AllFragment extends Fragment {
                     + " must implement OnListFragmentInteractionListener");
         }
         AppPromotionApplication.application.trackingManager.trackScreen(this.getActivity(), this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.unregisterNotify();
     }
 
     @Override

@@ -351,7 +351,7 @@ public class FolderEditActivity extends BaseActivity {
     public void disableDeleteButton(boolean disable) {
 
         if (disable) {
-            frButtonDelete.setEnabled(disable);
+            frButtonDelete.setEnabled(!disable);
             frButtonDelete.setAlpha(0.3f);
         } else {
             frButtonDelete.setEnabled(!disable);

@@ -131,6 +131,13 @@ public class FolderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView registers the receiver again, with the new views.
+        unregisterNotify();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;

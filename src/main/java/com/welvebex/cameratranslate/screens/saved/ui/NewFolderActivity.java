@@ -214,11 +214,16 @@ public class NewFolderActivity extends BaseActivity {
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            // A pick that yields no row or no path leaves the picture as it is.
+            if (cursor == null) return;
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
+            if (picturePath == null) return;
 
             imagePath = picturePath;
             Glide.with(this.getApplicationContext())
@@ -238,14 +243,11 @@ public class NewFolderActivity extends BaseActivity {
                 PackageManager.PERMISSION_GRANTED) {
             startPhotoLibrary();
         } else {
-            // Permission is only requested when no rationale is due. Otherwise the tap does
-            // nothing.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
-            }
+            // Permission is asked for after a denial too; the system shows its dialog unless the
+            // user chose not to be asked again.
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
 
         }
 
