@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welvebex.cameratranslate.dictionary.DictionaryTest;
 
 import com.welvebex.cameratranslate.api.requests.apiTranslater;
 import com.welvebex.cameratranslate.database.TranslateModel;
@@ -17,10 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import standin.WebServiceStandIn;
 
@@ -98,16 +95,7 @@ public class ApiTranslaterTest {
     @Test
     public void answerThatIsNotJsonOrHasNoSentencesIsReportedAsAnError() throws Exception {
         String[] bodies = {"<html>busy</html>", "{\"src\":\"en\"}"};
-        int[] next = {0};
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            byte[] body = bodies[next[0]++].getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        other.start();
+        HttpServer other = DictionaryTest.answering(bodies);
         System.setProperty("translate.host", "http://127.0.0.1:" + other.getAddress().getPort());
         try {
             for (int i = 0; i < bodies.length; i++) {

@@ -167,10 +167,11 @@ public class DictionaryTest {
             + "{\"tran_entry\":[{\"pos_entry\":{\"pos\":\"N-COUNT\"},\"tran\":\"A <b>bank</b> keeps money.\","
             + "\"exam_sents\":{\"sent\":[{\"eng_sent\":\"He kept his money in the bank.\"}]}}]}]}}]}}}";
 
-    private void serve(String... bodies) throws Exception {
+    /** A server on this machine that answers each request with the next of the bodies, with 200. */
+    public static HttpServer answering(String... bodies) throws Exception {
         int[] next = {0};
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/intersearch", exchange -> {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
             byte[] body = bodies[next[0]++].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -178,6 +179,11 @@ public class DictionaryTest {
             }
         });
         server.start();
+        return server;
+    }
+
+    private void serve(String... bodies) throws Exception {
+        server = answering(bodies);
         System.setProperty("dictionary.host", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 

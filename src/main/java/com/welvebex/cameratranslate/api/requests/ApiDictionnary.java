@@ -88,11 +88,9 @@ public class ApiDictionnary {
                                     gson.fromJson(observe.getJSONObject("collins").toString(),
                                             CollinsModel.class);
                         }
-                        if (observe != null) {
-                            // The entire data object is mapped onto ConciseModel; only keys
-                            // matching its fields are filled.
-                            dictionaryModel.conciseModel = gson.fromJson(observe.toString(), ConciseModel.class);
-                        }
+                        // The entire data object is mapped onto ConciseModel; only keys
+                        // matching its fields are filled.
+                        dictionaryModel.conciseModel = gson.fromJson(observe.toString(), ConciseModel.class);
                     }
                     // Reached even when no section matched, so the model carries only what was
                     // assigned above.

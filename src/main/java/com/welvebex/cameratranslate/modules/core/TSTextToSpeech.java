@@ -176,15 +176,12 @@ public class TSTextToSpeech {
         // Empty text returns before the listener is stored. A missing engine returns only after it
         // is stored.
         if (text == null || text.isEmpty()) return false;
-        // The previous listener hears of the stop before it is replaced.
+        // Current speech is stopped first, so QUEUE_ADD does not wait behind it, and the previous
+        // listener hears of the stop before it is replaced.
         stopSpeak();
         this.textToSpeechListener = textToSpeechListener;
         if (textToSpeech == null) return false;
-        // Stopping current speech first means QUEUE_ADD does not wait behind it. The utterance id
-        // is the text's hash, so equal texts share an id.
-        if (textToSpeech.isSpeaking()) {
-            textToSpeech.stop();
-        }
+        // The utterance id is the text's hash, so equal texts share an id.
         boolean result = setLanguage(languageCode);
         if (!result) return false;
         textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));

@@ -92,8 +92,8 @@ public class AllFragment extends Fragment {
         recyclerView.setAdapter(mSavedItemRecyclerViewAdapter);
         recyclerView.addItemDecoration(new VerticalItemDecoration(32));
 
-        // Registered here and removed with the view or in onDetach, so updates keep arriving
-        // while this view is shown.
+        // Registered here and removed in onDestroyView, so updates keep arriving while this view
+        // is shown.
         this.registerNotify();
         return view;
     }
@@ -123,7 +123,6 @@ public class AllFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
-        this.unregisterNotify();
     }
 
     public void loadData() {

@@ -140,9 +140,8 @@ public class FolderFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // loadData() skips the callback while mListener is null.
         mListener = null;
-        // mListener is cleared first; loadData() skips the callback when it is null.
-        unregisterNotify();
     }
     //endregion
 
