@@ -49,8 +49,8 @@ public class FolderModel {
         return id;
     }
 
-    public void setID(String id1) {
-        id = id1;
+    public void setID(String newID) {
+        id = newID;
     }
 
     public HashMap<String, Object> getAllProperties() {

@@ -68,14 +68,14 @@ public class Utils {
      */
     public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s = "";
+        String countryCode = "";
         if (tm != null)
-            s = tm.getSimCountryIso().toUpperCase();
+            countryCode = tm.getSimCountryIso().toUpperCase();
 
-        if(s.isEmpty())
-            s = Locale.getDefault().getCountry().toUpperCase();
+        if(countryCode.isEmpty())
+            countryCode = Locale.getDefault().getCountry().toUpperCase();
 
-        return s.replaceAll(" ", "");
+        return countryCode.replaceAll(" ", "");
     }
 
     /**
@@ -83,10 +83,10 @@ public class Utils {
      */
     public static String getCountryCodeByTel(Context context) {
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s = "";
+        String countryCode = "";
         if (tm != null)
-            s = tm.getSimCountryIso().toUpperCase();
-        return s.replaceAll(" ", "");
+            countryCode = tm.getSimCountryIso().toUpperCase();
+        return countryCode.replaceAll(" ", "");
     }
 
     public static String getCountryCodeByLocale() {

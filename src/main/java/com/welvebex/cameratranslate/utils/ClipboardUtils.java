@@ -33,11 +33,11 @@ public class ClipboardUtils {
     /**
      * Returns false only when no clipboard service exists. "TextModel" is the clip label.
      */
-    public boolean copy(String key) {
+    public boolean copy(String text) {
         if (mClipboardManager == null)
             return false;
 
-        mClipboardManager.setPrimaryClip(ClipData.newPlainText("TextModel", key));
+        mClipboardManager.setPrimaryClip(ClipData.newPlainText("TextModel", text));
 
         return true;
     }

@@ -18,11 +18,11 @@ public class PrefManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PrefManager(Context context) {
         this._context = context;
-        // A mode of 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // PRIVATE_MODE is Context.MODE_PRIVATE, so only this app can read the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }

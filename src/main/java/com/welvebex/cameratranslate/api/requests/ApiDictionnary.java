@@ -25,12 +25,12 @@ public class ApiDictionnary {
     public ApiDictionnary(String q, String from, String to, DicReqRespone reqRespone) {
         // q, from and to are concatenated without encoding, so callers must pass values already
         // fit for a query string.
-        String SourceFile = ApiConstants.getDictionaryHost() + "/intersearch?"
+        String url = ApiConstants.getDictionaryHost() + "/intersearch?"
                 + "&tag=detail-eh&from="
                 + from + "&to=" + to + "&q="
                 + q + "&clear=false&interversion=3145734&keyid=35&jsonversion=2&imei=YOUR_DEVICE_ID&version=3.0.6&keyfrom=hindi.3.0.6.iOS&screen=375*667&sign=YOUR_SIGN";
         ContentValues contentValues = new ContentValues();
-        contentValues.put(ApiConstants.getUrlKey(), SourceFile);
+        contentValues.put(ApiConstants.getUrlKey(), url);
         // Every key except the URL and data keys becomes a request header in PostRequest. No data
         // key is set, so nothing is written as a body.
         contentValues.put(ApiConstants.getUserAgentKey(), "okhttp/3.10.0");
@@ -43,54 +43,54 @@ public class ApiDictionnary {
                     // PostRequest also delivers its "Exception: ..." texts as data. Those fail
                     // here with JSONException, and the catch below reports them as the error
                     // detail.
-                    JSONObject observe = new JSONObject(data);
-                    observe = observe.getJSONObject("data");
+                    JSONObject json = new JSONObject(data);
+                    json = json.getJSONObject("data");
                     Gson gson = new Gson();
                     Log.i("LOGDIC:", "" + data);
                     DictionaryModel dictionaryModel = new DictionaryModel();
 
                     // Without "eh", the "he" section and the bilingual sentences are used. With
                     // "eh", "ee", "collins" and the whole data object are used instead.
-                    if (observe.optJSONObject("eh") == null) {
-                        if (observe.optJSONObject("he") != null) {
+                    if (json.optJSONObject("eh") == null) {
+                        if (json.optJSONObject("he") != null) {
                             dictionaryModel.conciseHeModel = gson.fromJson(
-                                    observe.optJSONObject("he").toString(),
+                                    json.optJSONObject("he").toString(),
                                     ConciseHeModel.class
                             );
                         } else {
-                            if (observe.optJSONObject("tran") != null) {
+                            if (json.optJSONObject("tran") != null) {
 
                             }
                         }
                         ConciseModel conciseModel = new ConciseModel();
-                        if (observe.optJSONObject("blng_sents_part") != null) {
+                        if (json.optJSONObject("blng_sents_part") != null) {
                             conciseModel.setBilingualSentencesModel(gson.fromJson(
-                                    observe.optJSONObject("blng_sents_part").toString(), BilingualSentencesModel.class)
+                                    json.optJSONObject("blng_sents_part").toString(), BilingualSentencesModel.class)
                             );
                             dictionaryModel.conciseModel = conciseModel;
                         }
                     } else {
-                        if (observe.optJSONObject("ee") != null) {
+                        if (json.optJSONObject("ee") != null) {
                             // Throws if the entry has no word, trs or first translation item
-                            JSONObject obj = observe.optJSONObject("ee")
+                            JSONObject firstTrs = json.optJSONObject("ee")
                                     .getJSONObject("word")
                                     .getJSONArray("trs")
                                     .getJSONObject(0);
-                            // obj and childObj are not used further. Their getters throw
+                            // firstTrs and firstTr are not used further. Their getters throw
                             // JSONException when trs[0] has no "tr"[0], which aborts the whole
                             // lookup through the catch.
-                            JSONObject childObj = obj.getJSONArray("tr").getJSONObject(0);
-                            dictionaryModel.wordNetModel = gson.fromJson(observe.getJSONObject("ee").toString(),
+                            JSONObject firstTr = firstTrs.getJSONArray("tr").getJSONObject(0);
+                            dictionaryModel.wordNetModel = gson.fromJson(json.getJSONObject("ee").toString(),
                                     WordNetModel.class);
                         }
-                        if (observe.optJSONObject("collins") != null) {
+                        if (json.optJSONObject("collins") != null) {
                             dictionaryModel.collinsModel =
-                                    gson.fromJson(observe.getJSONObject("collins").toString(),
+                                    gson.fromJson(json.getJSONObject("collins").toString(),
                                             CollinsModel.class);
                         }
                         // The entire data object is mapped onto ConciseModel; only keys
                         // matching its fields are filled.
-                        dictionaryModel.conciseModel = gson.fromJson(observe.toString(), ConciseModel.class);
+                        dictionaryModel.conciseModel = gson.fromJson(json.toString(), ConciseModel.class);
                     }
                     // Reached even when no section matched, so the model carries only what was
                     // assigned above.

@@ -38,9 +38,9 @@ public class apiTranslater {
             }
             String COOKIE = PrefsUtils.getString("COOKIE");
             ContentValues contentValues = new ContentValues();
-            String SourceFile = ApiConstants.getTranslateHost() + "/translate_a/single?client=it&dt=t&dt=rmt&dt=bd&dt=rms&dt=qca&dt=ss&dt=md&dt=ld&dt=ex&otf=2&dj=1&hl=en&ie=UTF-8&oe=UTF-8"
+            String url = ApiConstants.getTranslateHost() + "/translate_a/single?client=it&dt=t&dt=rmt&dt=bd&dt=rms&dt=qca&dt=ss&dt=md&dt=ld&dt=ex&otf=2&dj=1&hl=en&ie=UTF-8&oe=UTF-8"
                     + "&sl=" + sl + "&tl=" + dl + "&q=" + text;
-            contentValues.put(ApiConstants.getUrlKey(), SourceFile);
+            contentValues.put(ApiConstants.getUrlKey(), url);
             // The cookie saved under "COOKIE" is attached to every request.
             contentValues.put(ApiConstants.getCookieKey(), COOKIE);
             contentValues.put(ApiConstants.getUserAgentKey(), "GoogleTranslate/5.28.59121 (iPad; iOS 11.2.5; en; iPad4,2)");
