@@ -182,8 +182,7 @@ public class TSTextToSpeech {
         this.textToSpeechListener = textToSpeechListener;
         if (textToSpeech == null) return false;
         // The utterance id is the text's hash, so equal texts share an id.
-        boolean result = setLanguage(languageCode);
-        if (!result) return false;
+        if (!setLanguage(languageCode)) return false;
         textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));
         return true;
     }

@@ -2,6 +2,7 @@ package com.welvebex.cameratranslate.modules.keyboard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -93,7 +94,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         // fail. In that case nothing is shown and nothing retries, so call start again later.
         if (!isShowing() && parentView.getWindowToken() != null) {
             // Fully transparent background, so the zero-width popup stays invisible.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }

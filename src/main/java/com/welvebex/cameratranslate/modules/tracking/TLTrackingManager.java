@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvebex.cameratranslate.AppPromotionApplication;
 import com.welvebex.cameratranslate.util.PrefsUtils;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 public class TLTrackingManager {
 
@@ -43,7 +44,7 @@ public class TLTrackingManager {
     public void trackLanguage(String originalLanguageCode, String desLanguageCode) {
 
         try {
-            boolean isTrack = PrefsUtils.getBoolean("IS_TRACK_LANG", false);
+            boolean isTrack = PrefsUtils.getBoolean(ExtraConstants.IS_TRACK_LANG, false);
             if (!isTrack) {
 
                 Bundle params = new Bundle();
@@ -51,10 +52,10 @@ public class TLTrackingManager {
                 params.putString("des_lang", desLanguageCode);
                 params.putString("device_id", mDeviceID);
 
-                com.google.firebase.analytics.FirebaseAnalytics mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
-                mFirebaseAnalytics.logEvent("first_language_setting", params);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
+                firebaseAnalytics.logEvent("first_language_setting", params);
 
-                PrefsUtils.putBoolean("IS_TRACK_LANG", true);
+                PrefsUtils.putBoolean(ExtraConstants.IS_TRACK_LANG, true);
 
             }
         } catch (Exception ex) {
@@ -68,15 +69,15 @@ public class TLTrackingManager {
         try {
 
 //            Track User Action
-            Bundle params4 = new Bundle();
-            params4.putString("action_type", action);
-            params4.putString("device_id", mDeviceID);
-            params4.putLong("date", System.currentTimeMillis());
+            Bundle params = new Bundle();
+            params.putString("action_type", action);
+            params.putString("device_id", mDeviceID);
+            params.putLong("date", System.currentTimeMillis());
 //            Time ở đây là lúc việc bắt đầu task diễn ra cách lúc mở app bao lâu ?
-            params4.putLong("do_action_at_time", System.currentTimeMillis() - mFirstOpenTime);
+            params.putLong("do_action_at_time", System.currentTimeMillis() - mFirstOpenTime);
 
-            com.google.firebase.analytics.FirebaseAnalytics mFirebaseAnalytics4 = com.google.firebase.analytics.FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
-            mFirebaseAnalytics4.logEvent("user_action_first_open", params4);
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
+            firebaseAnalytics.logEvent("user_action_first_open", params);
 
         } catch (Exception ex) {
 
@@ -85,13 +86,13 @@ public class TLTrackingManager {
     }
 
     public void trackUserActionFlow() {
-        String FIRST_ACTION = PrefsUtils.getString("FIRST_ACTION", "");
-        String SECOND_ACTION = PrefsUtils.getString("SECOND_ACTION", "");
-        String THIRD_ACTION = PrefsUtils.getString("THIRD_ACTION", "");
+        String FIRST_ACTION = PrefsUtils.getString(ExtraConstants.FIRST_ACTION, "");
+        String SECOND_ACTION = PrefsUtils.getString(ExtraConstants.SECOND_ACTION, "");
+        String THIRD_ACTION = PrefsUtils.getString(ExtraConstants.THIRD_ACTION, "");
 
         try {
 
-            boolean isTrack = PrefsUtils.getBoolean("IS_TRACK_3ACTIONS", false);
+            boolean isTrack = PrefsUtils.getBoolean(ExtraConstants.IS_TRACK_3ACTIONS, false);
             if (isTrack) return;
 
             if (FIRST_ACTION.length() > 0 || SECOND_ACTION.length() > 0 || THIRD_ACTION.length() > 0) {
@@ -102,10 +103,10 @@ public class TLTrackingManager {
                 params.putString("action_type3", THIRD_ACTION);
                 params.putString("device_id", mDeviceID);
 
-                com.google.firebase.analytics.FirebaseAnalytics mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
-                mFirebaseAnalytics.logEvent("user_action_flow", params);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppPromotionApplication.application.getApplicationContext());
+                firebaseAnalytics.logEvent("user_action_flow", params);
 
-                PrefsUtils.putBoolean("IS_TRACK_3ACTIONS", true);
+                PrefsUtils.putBoolean(ExtraConstants.IS_TRACK_3ACTIONS, true);
 
             }
 
@@ -117,17 +118,17 @@ public class TLTrackingManager {
 
     public void trackUserFirst3Actions(String action) {
 
-        String FIRST_ACTION = PrefsUtils.getString("FIRST_ACTION", "");
-        String SECOND_ACTION = PrefsUtils.getString("SECOND_ACTION", "");
-        String THIRD_ACTION = PrefsUtils.getString("THIRD_ACTION", "");
+        String FIRST_ACTION = PrefsUtils.getString(ExtraConstants.FIRST_ACTION, "");
+        String SECOND_ACTION = PrefsUtils.getString(ExtraConstants.SECOND_ACTION, "");
+        String THIRD_ACTION = PrefsUtils.getString(ExtraConstants.THIRD_ACTION, "");
 
         if (FIRST_ACTION.trim().length() == 0) {
-            PrefsUtils.putString("FIRST_ACTION", action);
+            PrefsUtils.putString(ExtraConstants.FIRST_ACTION, action);
         } else if (SECOND_ACTION.trim().length() == 0 && action.compareToIgnoreCase(FIRST_ACTION) != 0) {
-            PrefsUtils.putString("SECOND_ACTION", action);
+            PrefsUtils.putString(ExtraConstants.SECOND_ACTION, action);
         } else if (THIRD_ACTION.trim().length() == 0 && action.compareToIgnoreCase(FIRST_ACTION) != 0 &&
                 action.compareToIgnoreCase(SECOND_ACTION) != 0) {
-            PrefsUtils.putString("THIRD_ACTION", action);
+            PrefsUtils.putString(ExtraConstants.THIRD_ACTION, action);
         }
 
     }

@@ -31,6 +31,7 @@ import com.welvebex.cameratranslate.modules.tracking.TLTrackingManager;
 import com.welvebex.cameratranslate.screens.language.manager.LanguageUsageManager;
 import com.welvebex.cameratranslate.screens.language.model.Language;
 import com.welvebex.cameratranslate.screens.language.ui.LanguageActivity;
+import com.welvebex.cameratranslate.screens.language.constant.LanguageSelectConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,9 +58,9 @@ public class FaceTrackerActivity extends BaseActivity implements SurfaceHolder.C
     private BroadcastReceiver mLanguageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Language language = intent.getParcelableExtra("LANGUAGE");
+            Language language = intent.getParcelableExtra(LanguageSelectConstant.LANGUAGE);
             if (language == null) return;
-            if (intent.getIntExtra("EXTRA", 0) == 0) {
+            if (intent.getIntExtra(LanguageSelectConstant.EXTRA, LanguageSelectConstant.ORIGIN_LANGUAGE) == LanguageSelectConstant.ORIGIN_LANGUAGE) {
                 mLanguageOrigin = language;
                 mLanguageBar.setUpLeft(language);
             } else {
@@ -94,15 +95,15 @@ public class FaceTrackerActivity extends BaseActivity implements SurfaceHolder.C
 
             @Override
             public void onLeftItemClick() {
-                gotoLanguage(0);
+                gotoLanguage(LanguageSelectConstant.ORIGIN_LANGUAGE);
             }
 
             @Override
             public void onRightItemClick() {
-                gotoLanguage(1);
+                gotoLanguage(LanguageSelectConstant.DESTINATION_LANGUAGE);
             }
         });
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLanguageReceiver, new IntentFilter("LANGUAGE_BROADCAST"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLanguageReceiver, new IntentFilter(LanguageSelectConstant.LANGUAGE_BROADCAST));
 
         CircleButtonView btnShutter = findViewById(R.id.btnShutter);
         btnShutter.getIcon().setImageResource(R.drawable.ic_camera);
@@ -252,7 +253,7 @@ public class FaceTrackerActivity extends BaseActivity implements SurfaceHolder.C
 
     private void gotoLanguage(int extra) {
         Intent intent = new Intent(this, LanguageActivity.class);
-        intent.putExtra("EXTRA", extra);
+        intent.putExtra(LanguageSelectConstant.EXTRA, extra);
         startActivity(intent);
     }
 }

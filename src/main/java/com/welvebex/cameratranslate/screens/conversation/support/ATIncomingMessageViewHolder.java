@@ -22,7 +22,7 @@ public class ATIncomingMessageViewHolder extends MessageHolders.IncomingTextMess
 
     public ATIncomingMessageViewHolder(View itemView, Object payload) {
         super(itemView, payload);
-        preText = (TextView) itemView.findViewById(R.id.preText);
+        preText = itemView.findViewById(R.id.preText);
 
         imageSpanActive = new ImageSpan(itemView.getContext(), R.drawable.ic_volume_stop_in, ImageSpan.ALIGN_BASELINE);
         imageSpanInActive = new ImageSpan(itemView.getContext(), R.drawable.ic_volume, ImageSpan.ALIGN_BASELINE);

@@ -23,7 +23,7 @@ public class ATOutcomingMessageViewHolder extends MessageHolders.OutcomingTextMe
     public ATOutcomingMessageViewHolder(View itemView, Object payload) {
         super(itemView, payload);
 
-        preText = (TextView) itemView.findViewById(R.id.preText);
+        preText = itemView.findViewById(R.id.preText);
 
         imageSpanActive = new ImageSpan(itemView.getContext(), R.drawable.ic_volume_stop_out, ImageSpan.ALIGN_BASELINE);
         imageSpanInActive = new ImageSpan(itemView.getContext(), R.drawable.ic_volume_out, ImageSpan.ALIGN_BASELINE);

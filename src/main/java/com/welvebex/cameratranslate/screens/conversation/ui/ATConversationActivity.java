@@ -35,6 +35,7 @@ import com.welvebex.cameratranslate.screens.conversation.support.TienToDateForma
 import com.welvebex.cameratranslate.screens.language.manager.LanguageUsageManager;
 import com.welvebex.cameratranslate.screens.language.model.Language;
 import com.welvebex.cameratranslate.screens.language.ui.LanguageActivity;
+import com.welvebex.cameratranslate.screens.language.constant.LanguageSelectConstant;
 import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
@@ -59,13 +60,13 @@ public class ATConversationActivity extends BaseActivity {
             String action = intent.getAction();
             if (action == null) return;
             switch (action) {
-                // EXTRA 0 updates the left side, which is senderLang. Any other value updates the
+                // ORIGIN_LANGUAGE updates the left side, which is senderLang. Any other value updates the
                 // right side, which is receiverLang.
-                case "LANGUAGE_BROADCAST":
-                    final Language language = intent.getParcelableExtra("LANGUAGE");
-                    int extra = intent.getIntExtra("EXTRA", 0);
+                case LanguageSelectConstant.LANGUAGE_BROADCAST:
+                    final Language language = intent.getParcelableExtra(LanguageSelectConstant.LANGUAGE);
+                    int extra = intent.getIntExtra(LanguageSelectConstant.EXTRA, LanguageSelectConstant.ORIGIN_LANGUAGE);
                     if (botLanguageBar != null && language != null) {
-                        if (extra == 0) {
+                        if (extra == LanguageSelectConstant.ORIGIN_LANGUAGE) {
                             botLanguageBar.setUpLeft(language);
                             senderLang = language;
                         } else {
@@ -261,16 +262,16 @@ public class ATConversationActivity extends BaseActivity {
             @Override
             public void onLeftTitleClick() {
                 Intent intent = new Intent(ATConversationActivity.this, LanguageActivity.class);
-                // 0 means the left language. This is the same EXTRA value that broadcastReceiver
+                // ORIGIN_LANGUAGE means the left language. This is the same EXTRA value that broadcastReceiver
                 // reads back.
-                intent.putExtra("EXTRA", 0);
+                intent.putExtra(LanguageSelectConstant.EXTRA, LanguageSelectConstant.ORIGIN_LANGUAGE);
                 startActivity(intent);
             }
 
             @Override
             public void onRightTitleClick() {
                 Intent intent = new Intent(ATConversationActivity.this, LanguageActivity.class);
-                intent.putExtra("EXTRA", 1);
+                intent.putExtra(LanguageSelectConstant.EXTRA, LanguageSelectConstant.DESTINATION_LANGUAGE);
                 startActivity(intent);
             }
         });
@@ -278,7 +279,7 @@ public class ATConversationActivity extends BaseActivity {
         setupToolbarView();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("LANGUAGE_BROADCAST");
+        filter.addAction(LanguageSelectConstant.LANGUAGE_BROADCAST);
 
         // The receiver is registered here and unregistered in onDestroy. Language picks sent while
         // this activity is stopped behind LanguageActivity are therefore still received.

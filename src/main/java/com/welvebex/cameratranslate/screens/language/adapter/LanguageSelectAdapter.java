@@ -74,8 +74,8 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Type 0 is MultiItem.TYPE_ITEMS; any other value gets the header layout.
-        if (viewType == 0) {
+        // Any type other than MultiItem.TYPE_ITEMS gets the header layout.
+        if (viewType == MultiItem.TYPE_ITEMS) {
             return new LanguageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_language_items, parent, false));
         } else {
             return new HeaderItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_language_header_items, parent, false));
@@ -85,7 +85,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Must agree with onCreateViewHolder on the type, or the holder and item casts below fail.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == MultiItem.TYPE_ITEMS) {
             Language language =  (Language) datas.get(position);
             ((LanguageViewHolder) holder).setupUI(language);
             // Set on every bind because recycled holders are reused for other languages.

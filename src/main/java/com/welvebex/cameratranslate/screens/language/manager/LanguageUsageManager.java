@@ -50,7 +50,7 @@ public class LanguageUsageManager {
     public ArrayList<Language> getRecentlyLanguages(int max) {
         recentLanguages.clear();
         // Recent languages are stored as comma-separated language codes
-        String langStr = PrefsUtils.getString("RecentlyLanguages", (String) null);
+        String langStr = PrefsUtils.getString("RecentlyLanguages", null);
         if (langStr != null) {
             String[] langs = langStr.split(",");
             for (String s : langs) {
@@ -98,7 +98,7 @@ public class LanguageUsageManager {
     }
 
     public Language getCurrentLang1() {
-        String lang1Code = PrefsUtils.getString("LANG1", (String) null);
+        String lang1Code = PrefsUtils.getString("LANG1", null);
         // With no stored choice this falls back to "en"; the second language falls back to "es".
         if (lang1Code == null) {
             return defaultLang1();
@@ -107,7 +107,7 @@ public class LanguageUsageManager {
     }
 
     public Language getCurrentLang2() {
-        String lang2Code = PrefsUtils.getString("LANG2", (String) null);
+        String lang2Code = PrefsUtils.getString("LANG2", null);
         if (lang2Code == null) {
             return defaultLang2();
         }

@@ -33,8 +33,8 @@ public class LanguageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_language);
         etSearch = findViewById(R.id.etSearch);
         recyclerView = findViewById(R.id.recycleView);
-        // A missing extra reads as 0, which is ORIGIN_LANGUAGE.
-        extra = getIntent().getIntExtra(LanguageSelectConstant.EXTRA, 0);
+        // A missing extra reads as ORIGIN_LANGUAGE.
+        extra = getIntent().getIntExtra(LanguageSelectConstant.EXTRA, LanguageSelectConstant.ORIGIN_LANGUAGE);
         adapter = new LanguageSelectAdapter(this, new LanguageSelectAdapter.LanguageSelectAdapterListener() {
             @Override
             public void onLanguageSelected(Language language) {
