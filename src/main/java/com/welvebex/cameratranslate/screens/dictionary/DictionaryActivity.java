@@ -48,12 +48,12 @@ public class DictionaryActivity extends AppCompatActivity {
 
         } else {
             // A third tab is shown only when WordNet data is available
-            int index = DictionaryLoader.getInstance().getDictionaryModel() == null
+            int tabCount = DictionaryLoader.getInstance().getDictionaryModel() == null
                     || DictionaryLoader.getInstance().getDictionaryModel().wordNetModel == null ? 2 : 3;
 
             // Create the adapter that will return a fragment for each of the
             // sections of the activity.
-            SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), index);
+            SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), tabCount);
 
             // Set up the ViewPager with the sections adapter.
             ViewPager viewPager = findViewById(R.id.view_pager);
@@ -63,7 +63,7 @@ public class DictionaryActivity extends AppCompatActivity {
             tabs.setupWithViewPager(viewPager);
             // Only the two-tab case becomes scrollable. With three tabs, and in the first branch,
             // the strip keeps the mode set in the layout.
-            if (index < 3) {
+            if (tabCount < 3) {
                 tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
             }
             setupToolbarView();

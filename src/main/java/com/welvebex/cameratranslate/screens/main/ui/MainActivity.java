@@ -1,5 +1,6 @@
 package com.welvebex.cameratranslate.screens.main.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.welvebex.cameratranslate.AppPromotionApplication;
 import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.common.BaseActivity;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 import com.welvebex.cameratranslate.modules.keyboard.KeyboardHeightObserver;
 import com.welvebex.cameratranslate.modules.keyboard.KeyboardHeightProvider;
 import com.welvebex.cameratranslate.modules.permissions.PermissionCallback;
@@ -38,7 +39,7 @@ import com.yarolegovich.slidingrootnav.callback.DragStateListener;
 
 public class MainActivity extends BaseActivity implements KeyboardHeightObserver
 {
-    public static final String[] PERMISSIONS = new String[]{"android.permission.RECORD_AUDIO"};
+    public static final String[] PERMISSIONS = new String[]{Manifest.permission.RECORD_AUDIO};
     public boolean isLeftMenuOpened = false;
     public KeyboardHeightProvider mKeyboardHeightProvider;
     public SlidingRootNav mSlidingRootNav;
@@ -51,18 +52,18 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
     private final BroadcastReceiver mLeftMenuEventReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             // The filter admits only these two actions, so getAction() is never null here.
-            if (intent.getAction().compareTo("NOTIFY_LEFT_MENU_CLOSED") == 0 && MainActivity.this.mSlidingRootNav != null) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_LEFT_MENU_CLOSED) == 0 && MainActivity.this.mSlidingRootNav != null) {
                 MainActivity.this.mSlidingRootNav.closeMenu();
             }
-            if (intent.getAction().compareTo("NOTIFY_REQUEST_RECORD_PERMISSIONS") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_REQUEST_RECORD_PERMISSIONS) == 0) {
                 // If the sender put no "permissioncallback" extra, a null callback is passed on.
                 MainActivity.this.requestPermission((PermissionCallback) intent.getSerializableExtra("permissioncallback"));
             }
         }
     };
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        PermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void requestPermission(PermissionCallback permissionCallback) {
@@ -106,10 +107,10 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
         });
         // These fields are bound by view id, not by their names: tvTermofuse is the premium entry,
         // tvInvitefriends the share entry and tvRate the store link.
-        this.tvTermofuse = (TextView) findViewById(R.id.tvPremium);
-        this.tvInvitefriends = (TextView) findViewById(R.id.tvSetting);
-        this.tvRate = (TextView) findViewById(R.id.tvAboutUs);
-        this.tvMore = (TextView) findViewById(R.id.tvMore);
+        this.tvTermofuse = findViewById(R.id.tvPremium);
+        this.tvInvitefriends = findViewById(R.id.tvSetting);
+        this.tvRate = findViewById(R.id.tvAboutUs);
+        this.tvMore = findViewById(R.id.tvMore);
         this.tvMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.this.startActivity(new Intent(MainActivity.this, FaceTrackerActivity.class));
@@ -126,14 +127,13 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
         });
         this.tvInvitefriends.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // Builds "share text, app name, store link" separated by spaces; the name part is
                 // empty if the label lookup fails.
-                intent.putExtra("android.intent.extra.TEXT", String.format("%s %s %s",
-                        new Object[]{MainActivity.this.getApplicationContext().getResources().getString(R.string.share_content), MainActivity.this.getApplicationName(), "https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate"}));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                MainActivity.this.startActivity(Intent.createChooser(intent, "Share via").addFlags(268435456));
+                intent.putExtra(Intent.EXTRA_TEXT, String.format("%s %s %s",
+                        MainActivity.this.getApplicationContext().getResources().getString(R.string.share_content), MainActivity.this.getApplicationName(), "https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate"));
+                MainActivity.this.startActivity(Intent.createChooser(intent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         this.tvRate.setOnClickListener(new View.OnClickListener() {
@@ -144,10 +144,10 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                         MainActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welvebex.cameratranslate")));
+                                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welvebex.cameratranslate")));
                                 } catch (ActivityNotFoundException e) {
                                     // Without a store app the store page opens in the browser.
-                                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate")));
+                                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.welvebex.cameratranslate")));
                                 }
                                 MainActivity.this.finish();
                             }
@@ -174,12 +174,11 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
      * Returns an empty string instead of throwing when the label cannot be resolved.
      */
     public String getApplicationName() {
-        String str = "";
         try {
             return getResources().getString(getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.labelRes);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
     public void onPause() {
@@ -202,8 +201,8 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
     // Hides the soft keyboard when a touch lands outside the focused text field
     @SuppressLint("WrongConstant")
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Acts only on ACTION_DOWN (0), so the keyboard is hidden at most once per gesture.
-        if (motionEvent.getAction() == 0) {
+        // Acts only on ACTION_DOWN, so the keyboard is hidden at most once per gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (currentFocus instanceof EditText) {
                 Rect rect = new Rect();
@@ -211,11 +210,11 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                 // A touch inside the focused field keeps its focus and keyboard.
                 if (!rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                     currentFocus.clearFocus();
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             } else {
                 // With any non-EditText focus, the keyboard is hidden on every touch-down.
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (!(inputMethodManager == null || currentFocus == null)) {
                     inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
@@ -225,13 +224,13 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public void onKeyboardHeightChanged(int i, int i2) {
-        notifyKeyboardChange(i);
+    public void onKeyboardHeightChanged(int height, int orientation) {
+        notifyKeyboardChange(height);
     }
 
     private void registerLeftMenuNotify() {
-        IntentFilter intentFilter = new IntentFilter("NOTIFY_LEFT_MENU_CLOSED");
-        intentFilter.addAction("NOTIFY_REQUEST_RECORD_PERMISSIONS");
+        IntentFilter intentFilter = new IntentFilter(ExtraConstants.NOTIFY_LEFT_MENU_CLOSED);
+        intentFilter.addAction(ExtraConstants.NOTIFY_REQUEST_RECORD_PERMISSIONS);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mLeftMenuEventReceiver, intentFilter);
     }
 
@@ -243,17 +242,17 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
 
 
     private void setupToolbar() {
-        this.mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
-        // 8 is GONE and 0 is VISIBLE: the back button is replaced by the menu button.
-        this.mToolbarView.getBackView().setVisibility(8);
-        this.mToolbarView.getLeftMenuView().setVisibility(0);
+        this.mToolbarView = findViewById(R.id.toolbarView);
+        // The back button is replaced by the menu button.
+        this.mToolbarView.getBackView().setVisibility(View.GONE);
+        this.mToolbarView.getLeftMenuView().setVisibility(View.VISIBLE);
         this.mToolbarView.getLeftMenuView().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.this.mSlidingRootNav.openMenu();
             }
         });
-        // 4 is INVISIBLE, so the premium view still takes up its space.
-        this.mToolbarView.getPremiumView().setVisibility(4);
+        // INVISIBLE, so the premium view still takes up its space.
+        this.mToolbarView.getPremiumView().setVisibility(View.INVISIBLE);
         this.mToolbarView.getTitleView().setText(getString(R.string.app_name));
         this.mToolbarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -266,7 +265,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
     }
 
     private void updateToolbar() {
-        this.mToolbarView.setNavigationIcon((Drawable) null);
+        this.mToolbarView.setNavigationIcon(null);
     }
 
     private void initializeFragments() {
@@ -277,9 +276,8 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
     }
 
     private void showFirstFragment() {
-        TextTranslateFragment textTranslateFragment = this.mTextTranslateFragment;
-        if (textTranslateFragment != null) {
-            showFragment(textTranslateFragment);
+        if (this.mTextTranslateFragment != null) {
+            showFragment(this.mTextTranslateFragment);
         }
     }
 
@@ -287,10 +285,10 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
         // The root view shrinks to 60% on tablets and 70% otherwise; the saved bundle restores the
         // menu state after recreation.
         this.mSlidingRootNav = new SlidingRootNavBuilder(this).withToolbarMenuToggle(this.mToolbarView).withMenuOpened(false).withContentClickableWhenMenuOpened(true).withRootViewScale(getResources().getBoolean(R.bool.isTablet) ? 0.6f : 0.7f).withSavedState(bundle).withMenuLayout(R.layout.layout_left_menu).addDragStateListener(new DragStateListener() {
-            public void onDragEnd(boolean z) {
+            public void onDragEnd(boolean isMenuOpened) {
                 // The flag is updated only when a drag ends, so it can be stale during a drag.
-                MainActivity.this.isLeftMenuOpened = z;
-                MainActivity.this.notifyLeftMenuOpened(z);
+                MainActivity.this.isLeftMenuOpened = isMenuOpened;
+                MainActivity.this.notifyLeftMenuOpened(isMenuOpened);
             }
 
             public void onDragStart() {
@@ -319,15 +317,15 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
         }
     }
 
-    public void notifyLeftMenuOpened(boolean z) {
-        Intent intent = new Intent("NOTIFY_LEFT_MENU_OPENED");
-        intent.putExtra("EXTRAS_LEFT_MENU_OPENED", z);
+    public void notifyLeftMenuOpened(boolean isOpened) {
+        Intent intent = new Intent(ExtraConstants.NOTIFY_LEFT_MENU_OPENED);
+        intent.putExtra(ExtraConstants.EXTRAS_LEFT_MENU_OPENED, isOpened);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private void notifyKeyboardChange(int i) {
-        Intent intent = new Intent("NOTIFY_KEYBOARD_CHANGE");
-        intent.putExtra("EXTRAS_KEYBOARD_HEIGHT", i);
+    private void notifyKeyboardChange(int height) {
+        Intent intent = new Intent(ExtraConstants.NOTIFY_KEYBOARD_CHANGE);
+        intent.putExtra(ExtraConstants.EXTRAS_KEYBOARD_HEIGHT, height);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

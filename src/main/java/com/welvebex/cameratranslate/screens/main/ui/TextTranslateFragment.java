@@ -45,6 +45,7 @@ import com.welvebex.cameratranslate.api.base.RecResponseTranslated;
 import com.welvebex.cameratranslate.api.models.DictionaryModel;
 import com.welvebex.cameratranslate.api.requests.ApiDictionnary;
 import com.welvebex.cameratranslate.api.requests.apiTranslater;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.database.TextModel;
 import com.welvebex.cameratranslate.database.TranslateModel;
@@ -69,6 +70,7 @@ import com.welvebex.cameratranslate.screens.purchase.PurchaseSecondActivity;
 import com.welvebex.cameratranslate.screens.saved.ui.SavedActivity;
 import com.welvebex.cameratranslate.utils.ClipboardUtils;
 import com.welvebex.cameratranslate.utils.SystemUtils;
+import com.welvebex.cameratranslate.screens.language.constant.LanguageSelectConstant;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -480,9 +482,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
       forceToTranslate(resultText);
     }
 
-    // 203 is the request code used in gotoCamera. A successful crop hands its image URI to
+    // The crop request is started in gotoCamera. A successful crop hands its image URI to
     // ResultActivity, which leads back to the request-1 branch above.
-    if (requestCode == 203) {
+    if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
       CropImage.ActivityResult result = CropImage.getActivityResult(data);
       if (resultCode == Activity.RESULT_OK) {
         Intent intent = new Intent(getContext(), ResultActivity.class);
@@ -508,7 +510,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
               .setActivityMenuIconColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
               .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background_color))
               .getIntent(getContext()),
-          203);
+          CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
   }
 
@@ -525,7 +527,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
       // Permission is requested through a local broadcast that carries the callback. The callback
       // checks context and permission again, since the fragment may be detached by the time it
       // runs.
-      Intent intent = new Intent("NOTIFY_REQUEST_RECORD_PERMISSIONS");
+      Intent intent = new Intent(ExtraConstants.NOTIFY_REQUEST_RECORD_PERMISSIONS);
       intent.putExtra(
           "permissioncallback",
           new PermissionCallback() {
@@ -567,7 +569,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
   public void gotoLanguage(int EXTRA) {
     if (getContext() != null) {
       Intent intent = new Intent(getContext(), LanguageActivity.class);
-      intent.putExtra("EXTRA", EXTRA);
+      intent.putExtra(LanguageSelectConstant.EXTRA, EXTRA);
       getContext().startActivity(intent);
     }
   }
@@ -577,7 +579,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
           if (intent.getAction() != null
-              && intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+              && intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
             // Nothing to show until a translation, swap or save has set a current model.
             if (mTranslateModel == null) return;
             boolean isSavedSave =
@@ -601,9 +603,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
           if (intent.getAction() != null
-              && intent.getAction().compareTo("NOTIFY_KEYBOARD_CHANGE") == 0) {
+              && intent.getAction().compareTo(ExtraConstants.NOTIFY_KEYBOARD_CHANGE) == 0) {
             if (intent.getExtras() != null) {
-              int kheight = intent.getExtras().getInt("EXTRAS_KEYBOARD_HEIGHT", 0);
+              int kheight = intent.getExtras().getInt(ExtraConstants.EXTRAS_KEYBOARD_HEIGHT, 0);
 
               // Heights under 100 are passed on whatever has focus, so a hidden keyboard always
               // restores the field. Taller heights resize only while etOrigin has focus, so
@@ -619,13 +621,13 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
   private void registerNotify() {
     if (getContext() != null) {
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-          mLeftMenuEventReceiver, new IntentFilter("NOTIFY_LEFT_MENU_OPENED"));
+          mLeftMenuEventReceiver, new IntentFilter(ExtraConstants.NOTIFY_LEFT_MENU_OPENED));
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-          mKeyboardReceiver, new IntentFilter("NOTIFY_KEYBOARD_CHANGE"));
+          mKeyboardReceiver, new IntentFilter(ExtraConstants.NOTIFY_KEYBOARD_CHANGE));
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-          mDatabaseReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+          mDatabaseReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
       LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-          mLanguageReceiver, new IntentFilter("LANGUAGE_BROADCAST"));
+          mLanguageReceiver, new IntentFilter(LanguageSelectConstant.LANGUAGE_BROADCAST));
     }
   }
 
@@ -668,11 +670,11 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
           if (intent.getAction() != null
-              && intent.getAction().equals("LANGUAGE_BROADCAST")) {
-            Language language = intent.getParcelableExtra("LANGUAGE");
-            // A missing EXTRA reads as 0, which is ORIGIN_LANGUAGE, so such a broadcast changes
+              && intent.getAction().equals(LanguageSelectConstant.LANGUAGE_BROADCAST)) {
+            Language language = intent.getParcelableExtra(LanguageSelectConstant.LANGUAGE);
+            // A missing EXTRA reads as ORIGIN_LANGUAGE, so such a broadcast changes
             // the left side.
-            int extra = intent.getIntExtra("EXTRA", 0);
+            int extra = intent.getIntExtra(LanguageSelectConstant.EXTRA, ORIGIN_LANGUAGE);
             if (mTopLanguageBar == null || language == null) return;
 
             if (extra == ORIGIN_LANGUAGE) {
@@ -703,9 +705,9 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
           if (intent.getAction() != null
-              && intent.getAction().compareTo("NOTIFY_LEFT_MENU_OPENED") == 0) {
+              && intent.getAction().compareTo(ExtraConstants.NOTIFY_LEFT_MENU_OPENED) == 0) {
             if (intent.getExtras() != null) {
-              isLeftMenuOpened = intent.getExtras().getBoolean("EXTRAS_LEFT_MENU_OPENED", false);
+              isLeftMenuOpened = intent.getExtras().getBoolean(ExtraConstants.EXTRAS_LEFT_MENU_OPENED, false);
               mOverlayView.showHideView(isLeftMenuOpened);
             }
           }
@@ -844,8 +846,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     sendIntent.putExtra(Intent.EXTRA_TEXT, destination);
     sendIntent.setType("text/plain");
     // NEW_TASK lets the chooser start from whatever context this runs in.
-    Intent mIntent = Intent.createChooser(sendIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    startActivity(mIntent);
+    startActivity(Intent.createChooser(sendIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   /**
@@ -999,7 +1000,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
         if (MainActivity.hasRecordPermission()) {
           textByVoice();
         } else {
-          Intent intent = new Intent("NOTIFY_REQUEST_RECORD_PERMISSIONS");
+          Intent intent = new Intent(ExtraConstants.NOTIFY_REQUEST_RECORD_PERMISSIONS);
           intent.putExtra(
               "permissioncallback",
               new PermissionCallback() {
@@ -1079,8 +1080,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     try {
       if (cb.getPrimaryClip() == null) return "";
       ClipData.Item item = cb.getPrimaryClip().getItemAt(0);
-      String copiedText = item.getText().toString();
-      return copiedText;
+      return item.getText().toString();
     } catch (Exception ex) {
       return "";
     }

@@ -105,7 +105,7 @@ public class CollinsFragment extends Fragment {
      * Builds a view for one sense from its first translation entry only. It returns null when that
      * list is empty or the first entry has no translation text, so callers must skip null.
      */
-    private EntryView createEntryView(TranEntryModel tranEntryModel, int id) {
+    private EntryView createEntryView(TranEntryModel tranEntryModel, int index) {
         if (tranEntryModel.getCollinsTranEntryModelList().size() > 0) {
             CollinsTranEntryModel collinsTranEntryModel = tranEntryModel.getCollinsTranEntryModelList().get(0);
             // Defaults to empty so a missing part of speech leaves the grey label blank.
@@ -117,7 +117,7 @@ public class CollinsFragment extends Fragment {
             if (collinsTranEntryModel.getTran() != null && !collinsTranEntryModel.getTran().isEmpty()) {
                 EntryView entryView = new EntryView(getContext());
                 // The index is zero-based; the displayed number starts at 1.
-                entryView.getOrder().setText(String.valueOf(id + 1));
+                entryView.getOrder().setText(String.valueOf(index + 1));
                 // Grey italic part of speech, two non-breaking spaces, then the translation
                 // converted by DictionaryUtil and parsed as HTML.
                 entryView.getPosTran().setText(

@@ -47,7 +47,7 @@ public class ConciseEhView extends RelativeLayout {
      */
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_conciseeh_view, this);
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
         this.setBackgroundColor(getResources().getColor(R.color.white));
     }
 

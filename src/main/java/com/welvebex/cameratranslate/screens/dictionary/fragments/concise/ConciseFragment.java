@@ -54,7 +54,7 @@ public class ConciseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_concise, viewGroup, false);
-        conciseWrapper = (LinearLayout) view.findViewById(R.id.conciseWrapper);
+        conciseWrapper = view.findViewById(R.id.conciseWrapper);
         return view;
 
     }
@@ -163,27 +163,27 @@ public class ConciseFragment extends Fragment {
      * The super headword is set to GONE rather than left empty, so it takes no space when missing.
      * The phonetic is wrapped in slashes, so "abc" shows as "/abc/".
      */
-    private CollinsView createCollinsView(CollinsEntriesModel c) {
+    private CollinsView createCollinsView(CollinsEntriesModel collinsEntriesModel) {
         CollinsView collinsView = new CollinsView(getContext());
 
         //super head word:
-        if (c.getSuperheadword() != null) {
+        if (collinsEntriesModel.getSuperheadword() != null) {
             collinsView.getSuperHeadWord().setVisibility(View.VISIBLE);
-            collinsView.getSuperHeadWord().setText(c.getSuperheadword());
+            collinsView.getSuperHeadWord().setText(collinsEntriesModel.getSuperheadword());
         } else {
             collinsView.getSuperHeadWord().setVisibility(View.GONE);
 
         }
 
         //head word:
-        collinsView.getHeadWord().setText(c.getHeadword());
-        collinsView.getPhonetic().setText(String.format("/%s/", c.getPhonetic()));
+        collinsView.getHeadWord().setText(collinsEntriesModel.getHeadword());
+        collinsView.getPhonetic().setText(String.format("/%s/", collinsEntriesModel.getPhonetic()));
 
         // A null entries object adds no entries. getEntryList() itself is expected to be non-null.
-        if (c.getEntries() != null && c.getEntries().getEntryList().size() > 0) {
-            for (int i = 0; i < c.getEntries().getEntryList().size(); i++) {
+        if (collinsEntriesModel.getEntries() != null && collinsEntriesModel.getEntries().getEntryList().size() > 0) {
+            for (int i = 0; i < collinsEntriesModel.getEntries().getEntryList().size(); i++) {
                 //entries:
-                EntryView entryView = createEntryView(c.getEntries().getEntryList().get(i), i);
+                EntryView entryView = createEntryView(collinsEntriesModel.getEntries().getEntryList().get(i), i);
                 collinsView.getEntryWrapper().addView(entryView);
             }
         }
@@ -193,13 +193,13 @@ public class ConciseFragment extends Fragment {
     }
 
     /**
-     * Only the first translation of t is shown. With an empty list, an EntryView with no content
-     * is returned. For example, index 0 shows "1".
+     * Only the first translation of tranEntryModel is shown. With an empty list, an EntryView with
+     * no content is returned. For example, index 0 shows "1".
      */
-    private EntryView createEntryView(TranEntryModel t, int index) {
+    private EntryView createEntryView(TranEntryModel tranEntryModel, int index) {
         EntryView entryView = new EntryView(getContext());
-        if (t.getCollinsTranEntryModelList().size() > 0) {
-            CollinsTranEntryModel collinsTranEntryModel = t.getCollinsTranEntryModelList().get(0);
+        if (tranEntryModel.getCollinsTranEntryModelList().size() > 0) {
+            CollinsTranEntryModel collinsTranEntryModel = tranEntryModel.getCollinsTranEntryModelList().get(0);
             entryView.getOrder().setText(String.valueOf(index + 1));
             // The part of speech is shown in gray italics, followed by two non-breaking spaces and
             // the translation. The translation goes through DictionaryUtil before it is parsed as

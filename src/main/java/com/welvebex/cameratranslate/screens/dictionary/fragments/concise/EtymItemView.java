@@ -46,9 +46,9 @@ public class EtymItemView extends RelativeLayout {
 
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_etym_item_view, this);
-        tvPos = (TextView) findViewById(R.id.tvPos);
-        tvPos2 = (TextView) findViewById(R.id.tvPos2);
-        tvEtym = (TextView) findViewById(R.id.tvEtym);
+        tvPos = findViewById(R.id.tvPos);
+        tvPos2 = findViewById(R.id.tvPos2);
+        tvEtym = findViewById(R.id.tvEtym);
 
 
     }
@@ -59,15 +59,15 @@ public class EtymItemView extends RelativeLayout {
         if (etymologiesModel == null) {
             return false;
         }
-        String etym = etymologiesModel.getPos();
+        String pos = etymologiesModel.getPos();
         // When the part of speech holds both parentheses, the text before '(' goes to tvPos and
         // the text between them to tvPos2. For example, "n (verb)" shows "n " and "verb". A ')'
         // that comes before '(' makes substring throw.
-        if (etym.contains("(") && etym.contains(")")) {
-            tvPos.setText(etym.substring(0, etym.indexOf('(')));
-            tvPos2.setText(etym.substring(etym.indexOf('(') + 1, etym.indexOf(')')));
+        if (pos.contains("(") && pos.contains(")")) {
+            tvPos.setText(pos.substring(0, pos.indexOf('(')));
+            tvPos2.setText(pos.substring(pos.indexOf('(') + 1, pos.indexOf(')')));
         } else {
-            tvPos.setText(etym);
+            tvPos.setText(pos);
         }
 
 

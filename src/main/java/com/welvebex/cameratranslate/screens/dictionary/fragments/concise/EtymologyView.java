@@ -45,7 +45,7 @@ public class EtymologyView extends RelativeLayout {
 
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_etym_view, this);
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
         this.setBackgroundColor(getResources().getColor(R.color.white));
     }
 

@@ -45,8 +45,8 @@ public class InflectionItemView extends RelativeLayout {
      */
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_inflectionitem_view, this);
-        tvName = (TextView) findViewById(R.id.tvPos);
-        tvValue = (TextView) findViewById(R.id.tvTran);
+        tvName = findViewById(R.id.tvPos);
+        tvValue = findViewById(R.id.tvTran);
     }
 
     /**

@@ -48,7 +48,7 @@ public class InflectionView extends RelativeLayout {
      */
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_postran_view, this);
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
     }
 
     public LinearLayout getLnWrapper() {

@@ -40,8 +40,8 @@ public class PhraseItemView extends RelativeLayout {
 
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_phrase_item_view, this);
-        tvOrder = (TextView) findViewById(R.id.tvOrder);
-        tvHeadword = (TextView) findViewById(R.id.tvHeadWord);
+        tvOrder = findViewById(R.id.tvOrder);
+        tvHeadword = findViewById(R.id.tvHeadWord);
 
     }
 

@@ -42,7 +42,7 @@ public class PhrasesView extends RelativeLayout {
 
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_phrase_view, this);
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
         this.setBackgroundColor(getResources().getColor(R.color.white));
     }
 

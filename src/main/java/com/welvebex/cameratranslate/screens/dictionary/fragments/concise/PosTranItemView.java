@@ -50,8 +50,8 @@ public class PosTranItemView extends RelativeLayout {
         // come after the inflate.
         View.inflate(context, R.layout.layout_postranitem_view, this);
 
-        tvPos = (TextView) findViewById(R.id.tvPos);
-        tvTran = (TextView) findViewById(R.id.tvTran);
+        tvPos = findViewById(R.id.tvPos);
+        tvTran = findViewById(R.id.tvTran);
     }
 
     public TextView getPos() {

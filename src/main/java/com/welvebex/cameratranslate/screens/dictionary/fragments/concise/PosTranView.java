@@ -48,7 +48,7 @@ public class PosTranView extends RelativeLayout {
     private void initializeView(Context context) {
         View.inflate(context, R.layout.layout_postran_view, this);
 
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
     }
 
     public LinearLayout getLnWrapper() {
@@ -75,9 +75,9 @@ public class PosTranView extends RelativeLayout {
             TrsConciseModel model = models.get(i);
             // Each entry gets a new row view; an entry whose model is null is dropped rather than
             // shown blank.
-            PosTranItemView sourceItemView = new PosTranItemView(getContext());
-            if (sourceItemView.loadData(model)) {
-                lnWrapper.addView(sourceItemView);
+            PosTranItemView posTranItemView = new PosTranItemView(getContext());
+            if (posTranItemView.loadData(model)) {
+                lnWrapper.addView(posTranItemView);
             }
 
         }

@@ -53,7 +53,7 @@ public class SourceItemView extends RelativeLayout {
     private void initializeView(Context context) {
         View.inflate(context, R.layout.layout_source_item_view, this);
 
-        tvName = (TextView) findViewById(R.id.tvName);
+        tvName = findViewById(R.id.tvName);
     }
 
     /**

@@ -51,8 +51,8 @@ public class SummaryWikiItemView extends RelativeLayout {
         // tvSummary.
         View.inflate(context, R.layout.layout_summarywiki_item_view, this);
 
-        tvKey = (TextView) findViewById(R.id.tvKey);
-        tvSummary = (TextView) findViewById(R.id.tvSummary);
+        tvKey = findViewById(R.id.tvKey);
+        tvSummary = findViewById(R.id.tvSummary);
     }
 
     /**

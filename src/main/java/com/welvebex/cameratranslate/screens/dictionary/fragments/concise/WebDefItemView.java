@@ -56,10 +56,10 @@ public class WebDefItemView extends RelativeLayout {
     private void initializeView(Context context) {
         View.inflate(context, R.layout.layout_webdef_item_view, this);
 
-        tvOrder = (TextView) findViewById(R.id.tvOrder);
-        tvValue = (TextView) findViewById(R.id.tvValue);
-        tvRelatedWeb = (TextView) findViewById(R.id.tvRelatedWeb);
-        examWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        tvOrder = findViewById(R.id.tvOrder);
+        tvValue = findViewById(R.id.tvValue);
+        tvRelatedWeb = findViewById(R.id.tvRelatedWeb);
+        examWrapper = findViewById(R.id.examWrapper);
     }
 
     /**

@@ -51,7 +51,7 @@ public class WebDefinitionView extends RelativeLayout {
     private void initializeView(Context context) {
         View.inflate(context, R.layout.layout_webdef_view, this);
 
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
         // Set after inflation, so every constructor path gets the white background.
         setBackgroundColor(getResources().getColor(R.color.white));
     }
@@ -82,11 +82,11 @@ public class WebDefinitionView extends RelativeLayout {
         //add one item view per entry, numbered from 1
         for (int i = 0; i < models.size(); i++) {
             TransConciseModel transConciseModel = models.get(i);
-            WebDefItemView sourceItemView = new WebDefItemView(getContext());
+            WebDefItemView webDefItemView = new WebDefItemView(getContext());
             // Numbers come from the list index plus one, so a skipped null entry leaves a gap: if
             // index 1 is null, the rows read 1 and 3.
-            if (sourceItemView.loadData(transConciseModel, i + 1)) {
-                lnWrapper.addView(sourceItemView);
+            if (webDefItemView.loadData(transConciseModel, i + 1)) {
+                lnWrapper.addView(webDefItemView);
             }
 
         }

@@ -49,7 +49,7 @@ public class WikiView extends RelativeLayout {
     private void initializeView(Context context) {
         View.inflate(context, R.layout.layout_wiki_view, this);
 
-        lnWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        lnWrapper = findViewById(R.id.examWrapper);
         setBackgroundColor(getResources().getColor(R.color.white));
     }
 
@@ -72,10 +72,10 @@ public class WikiView extends RelativeLayout {
         //add one item view per summary
         for (int i = 0; i < models.size(); i++) {
             SummaryWikisModel summaryWikisModel = models.get(i);
-            SummaryWikiItemView sourceItemView = new SummaryWikiItemView(getContext());
+            SummaryWikiItemView summaryWikiItemView = new SummaryWikiItemView(getContext());
             // Null summaries are skipped; the rest keep their list order.
-            if (sourceItemView.loadData(summaryWikisModel)) {
-                lnWrapper.addView(sourceItemView);
+            if (summaryWikiItemView.loadData(summaryWikisModel)) {
+                lnWrapper.addView(summaryWikiItemView);
             }
 
         }

@@ -49,7 +49,7 @@ public class ExamView extends RelativeLayout {
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_wordnet_exam_view, this);
 
-        this.tvText = (TextView) findViewById(R.id.tvText);
+        this.tvText = findViewById(R.id.tvText);
     }
 
     /**

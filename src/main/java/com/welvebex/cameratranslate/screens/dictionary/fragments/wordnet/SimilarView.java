@@ -52,7 +52,7 @@ public class SimilarView extends RelativeLayout {
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_wordnet_similar_view, this);
 
-        this.tvText = (TextView) findViewById(R.id.tvText);
+        this.tvText = findViewById(R.id.tvText);
     }
 
     public TextView getText() {

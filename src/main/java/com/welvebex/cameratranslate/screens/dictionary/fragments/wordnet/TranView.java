@@ -50,15 +50,15 @@ public class TranView extends RelativeLayout {
     }
 
     /**
-     * The layout must define tvOrder, tvPosTran and examWrapper; the casts require those view
+     * The layout must define tvOrder, tvPosTran and examWrapper; the fields require those view
      * types.
      */
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_wordnet_tran_view, this);
 
-        this.tvOrder = (TextView) findViewById(R.id.tvOrder);
-        this.tvPosTran = (TextView) findViewById(R.id.tvPosTran);
-        this.examWrapper = (LinearLayout) findViewById(R.id.examWrapper);
+        this.tvOrder = findViewById(R.id.tvOrder);
+        this.tvPosTran = findViewById(R.id.tvPosTran);
+        this.examWrapper = findViewById(R.id.examWrapper);
     }
 
     public TextView getOrder() {

@@ -44,7 +44,7 @@ public class WordNetFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_word_net, container, false);
 
-        this.wordNetWrapper = (LinearLayout) view.findViewById(R.id.wordNetWrapper);
+        this.wordNetWrapper = view.findViewById(R.id.wordNetWrapper);
 
         return view;
     }
@@ -57,12 +57,12 @@ public class WordNetFragment extends Fragment {
         // duplicate entries. Only the model is null-checked; its entry list must be present.
         if (mWordNetModel != null) {
             for (TrItemWordNetModel trsWordNetModel : mWordNetModel.getTrsWordNet().getListTrWordNetModel()) {
-                wordNetWrapper.addView(createCollinsView(trsWordNetModel));
+                wordNetWrapper.addView(createWordNetView(trsWordNetModel));
             }
         }
     }
 
-    private WordNetView createCollinsView(TrItemWordNetModel trsWordNetModel) {
+    private WordNetView createWordNetView(TrItemWordNetModel trsWordNetModel) {
         WordNetView wordNetView = new WordNetView(getContext());
 
         wordNetView.getPos().setText(trsWordNetModel.getPos());

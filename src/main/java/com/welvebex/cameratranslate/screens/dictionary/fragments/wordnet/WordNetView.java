@@ -49,14 +49,14 @@ public class WordNetView extends RelativeLayout {
     }
 
     /**
-     * The layout must supply tvPos and an entryWrapper that is a LinearLayout, as the cast
+     * The layout must supply tvPos and an entryWrapper that is a LinearLayout, as the field
      * requires.
      */
     private void initializeView(Context context) {
         inflate(context, R.layout.layout_wordnet_view, this);
 
-        this.tvPos = (TextView) findViewById(R.id.tvPos);
-        this.entryWrapper = (LinearLayout) findViewById(R.id.entryWrapper);
+        this.tvPos = findViewById(R.id.tvPos);
+        this.entryWrapper = findViewById(R.id.entryWrapper);
     }
 
     public TextView getPos() {
