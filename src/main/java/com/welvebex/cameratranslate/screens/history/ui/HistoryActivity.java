@@ -23,6 +23,7 @@ import com.welvebex.cameratranslate.modules.saveview.SaveView;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.history.adapter.HistoryItemRecyclerViewAdapter;
 import com.welvebex.cameratranslate.screens.saved.ui.SavedActivity;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +61,10 @@ public class HistoryActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // registerNotify only subscribes to this action, so this check just matches that name.
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 if (mConversationModel != null) {
                     if (AppPromotionApplication.application.dbManager.wasSavedIntoFarvorite(mConversationModel)) {
-                        mSaveView.showWithStyle(1);
+                        mSaveView.showWithStyle(SaveView.STYLE_SAVED);
                         mSaveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -75,7 +76,7 @@ public class HistoryActivity extends BaseActivity {
                 }
                 if (mTranslateModel != null) {
                     if (AppPromotionApplication.application.dbManager.wasSavedIntoFarvorite(mTranslateModel)) {
-                        mSaveView.showWithStyle(1);
+                        mSaveView.showWithStyle(SaveView.STYLE_SAVED);
                         mSaveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -159,7 +160,7 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void registerNotify() {
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -197,9 +198,9 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public interface OnHistoryInteractionListener {
-        void onHistoryInteraction(FileModel conversation);
+        void onHistoryInteraction(FileModel history);
 
-        void onHistoryAccessory(FileModel conversation);
+        void onHistoryAccessory(FileModel history);
     }
 
     @Override

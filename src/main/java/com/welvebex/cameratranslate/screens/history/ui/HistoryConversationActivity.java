@@ -28,7 +28,7 @@ import com.welvebex.cameratranslate.screens.conversation.support.ATIncomingMessa
 import com.welvebex.cameratranslate.screens.conversation.support.ATOutcomingMessageViewHolder;
 import com.welvebex.cameratranslate.screens.conversation.support.TienToDateFormatter;
 import com.welvebex.cameratranslate.screens.saved.ui.SavedActivity;
-import com.stfalcon.chatkit.commons.ImageLoader;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 import com.stfalcon.chatkit.commons.models.IMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessagesList;
@@ -66,13 +66,13 @@ public class HistoryConversationActivity extends BaseActivity {
     private BroadcastReceiver mDatabaseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 if (mConversationModel != null) {
                     if (AppPromotionApplication.application.dbManager.wasSavedIntoFarvorite(mConversationModel)) {
                         if (mToolbarView.getEditView() != null) {
                             mToolbarView.getEditView().setImageResource(R.drawable.ic_bookmark_fill);
                         }
-                        mSaveView.showWithStyle(1);
+                        mSaveView.showWithStyle(SaveView.STYLE_SAVED);
                         mSaveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -106,14 +106,14 @@ public class HistoryConversationActivity extends BaseActivity {
         }
 
         // Init message list
-        messagesList = (MessagesList) findViewById(R.id.messagesList);
+        messagesList = findViewById(R.id.messagesList);
         // One holder set carries both the incoming and the outgoing layouts.
-        MessageHolders outcomingHolder = new MessageHolders();
-        outcomingHolder.setIncomingTextConfig(
+        MessageHolders holders = new MessageHolders();
+        holders.setIncomingTextConfig(
                 ATIncomingMessageViewHolder.class,
                 R.layout.item_custom_incoming_text_message);
 
-        outcomingHolder.setOutcomingTextConfig(
+        holders.setOutcomingTextConfig(
                 ATOutcomingMessageViewHolder.class,
                 R.layout.item_custom_outcoming_text_message);
 
@@ -123,7 +123,7 @@ public class HistoryConversationActivity extends BaseActivity {
         registerNotify();
 
         // Messages whose author id equals "sender" are drawn with the outgoing layout.
-        adapter = new ATMessagesListAdapter<Message>("sender", outcomingHolder, (ImageLoader) null);
+        adapter = new ATMessagesListAdapter<Message>("sender", holders, null);
         adapter.setDateHeadersFormatter(new TienToDateFormatter());
         adapter.setOnMessageClickListener(new MessagesListAdapter.OnMessageClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class HistoryConversationActivity extends BaseActivity {
     }
 
     private void registerNotify() {
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {

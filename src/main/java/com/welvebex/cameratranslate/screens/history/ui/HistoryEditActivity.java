@@ -22,6 +22,7 @@ import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.history.adapter.HistoryItemEditAdapter;
 import com.welvebex.cameratranslate.screens.saved.ui.AddToActivity;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class HistoryEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_edit);
 
-        lnToolbar = (LinearLayout) findViewById(R.id.lnToolbar);
+        lnToolbar = findViewById(R.id.lnToolbar);
 
         // The listeners set up here refer to chkSelecAll and lnToolbar. chkSelecAll is assigned
         // later, in setupSelectAll. That works because those listeners only run on taps after
@@ -87,13 +88,13 @@ public class HistoryEditActivity extends BaseActivity {
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        mRecyclerView = findViewById(R.id.rvHistory);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mHistoryItemEditAdapter);
     }
 
     public void setupToolbarView() {
-        mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        mToolbarView = findViewById(R.id.toolbarView);
         mToolbarView.getBackView().setVisibility(View.VISIBLE);
         mToolbarView.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +108,7 @@ public class HistoryEditActivity extends BaseActivity {
     }
 
     private void setupSelectAll() {
-        rlSelectAll = (RelativeLayout) findViewById(R.id.rlSelectAll);
+        rlSelectAll = findViewById(R.id.rlSelectAll);
         rlSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +126,7 @@ public class HistoryEditActivity extends BaseActivity {
             }
         });
 
-        chkSelecAll = (CheckBox) findViewById(R.id.chkSelectAll);
+        chkSelecAll = findViewById(R.id.chkSelectAll);
         chkSelecAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -147,7 +148,7 @@ public class HistoryEditActivity extends BaseActivity {
         });
         // tvSelectAll is assigned after the listener is attached. The listener only runs on a
         // later change, by which time it is set.
-        tvSelectAll = (TextView) findViewById(R.id.tvSelectAll);
+        tvSelectAll = findViewById(R.id.tvSelectAll);
         // Set the initial label to match the checkbox, since setChecked has not run yet.
         if (chkSelecAll.isChecked()) {
             tvSelectAll.setText("Unselect All");
@@ -157,7 +158,7 @@ public class HistoryEditActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        frButtonDelete = (FrameLayout) findViewById(R.id.ripDelete);
+        frButtonDelete = findViewById(R.id.ripDelete);
         frButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,12 +166,12 @@ public class HistoryEditActivity extends BaseActivity {
             }
         });
 
-        frButtonAddTo = (FrameLayout) findViewById(R.id.ripAddTo);
+        frButtonAddTo = findViewById(R.id.ripAddTo);
         frButtonAddTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HistoryEditActivity.this, AddToActivity.class);
-                intent.putStringArrayListExtra("FILE_LIST", getSelectedFileIds());
+                intent.putStringArrayListExtra(ExtraConstants.FILE_LIST, getSelectedFileIds());
                 startActivity(intent);
             }
         });

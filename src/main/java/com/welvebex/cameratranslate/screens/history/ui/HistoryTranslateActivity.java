@@ -35,6 +35,7 @@ import com.welvebex.cameratranslate.screens.language.manager.LanguageUsageManage
 import com.welvebex.cameratranslate.screens.saved.ui.SavedActivity;
 import com.welvebex.cameratranslate.utils.ClipboardUtils;
 import com.welvebex.cameratranslate.utils.SystemUtils;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 
@@ -77,14 +78,14 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (action.compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 if (mTranslateModel != null) {
                     boolean saved = AppPromotionApplication.application.dbManager.wasSavedIntoFarvorite(mTranslateModel);
                     if (saved) {
                         if (ivSave != null) {
                             ivSave.setImageResource(R.drawable.ic_save_fill);
                         }
-                        mSaveView.showWithStyle(1);
+                        mSaveView.showWithStyle(SaveView.STYLE_SAVED);
                         mSaveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -114,18 +115,18 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_translate);
 
-        mOverlayView = (OverlayView) findViewById(R.id.overlayView);
-        mSaveView = (SaveView) findViewById(R.id.saveView);
-        etOrigin = (EditText) findViewById(R.id.etOrigin);
-        etDestination = (EditText) findViewById(R.id.etDestination);
-        tvOrigin = (TextView) findViewById(R.id.tvOrigin);
-        tvDestination = (TextView) findViewById(R.id.tvDestination);
-        itemLine2 = (RelativeLayout) findViewById(R.id.itemLine2);
-        itemSave = (RelativeLayout) findViewById(R.id.itemSave);
-        ivSave = (ImageView) findViewById(R.id.ivSave);
-        itemCopy = (RelativeLayout) findViewById(R.id.itemCopy);
-        ivDestination = (ImageView) findViewById(R.id.ivDestination);
-        ivOrigin = (ImageView) findViewById(R.id.ivOrigin);
+        mOverlayView = findViewById(R.id.overlayView);
+        mSaveView = findViewById(R.id.saveView);
+        etOrigin = findViewById(R.id.etOrigin);
+        etDestination = findViewById(R.id.etDestination);
+        tvOrigin = findViewById(R.id.tvOrigin);
+        tvDestination = findViewById(R.id.tvDestination);
+        itemLine2 = findViewById(R.id.itemLine2);
+        itemSave = findViewById(R.id.itemSave);
+        ivSave = findViewById(R.id.ivSave);
+        itemCopy = findViewById(R.id.itemCopy);
+        ivDestination = findViewById(R.id.ivDestination);
+        ivOrigin = findViewById(R.id.ivOrigin);
         mScreenHeight = SystemUtils.getScreenHeight(getBaseContext());
         mEditTextHeight = getResources().getDimensionPixelOffset(R.dimen.editTextTranslateHeight);
 
@@ -146,7 +147,7 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
 
         // Without extras the height is 0, which takes the shrinking branch of
         // animationForEditText. It runs after the first layout pass, once itemLine2 has its place.
-        final int keyboardHeight = bundle != null ? bundle.getInt("EXTRAS_KEYBOARD_HEIGHT") : 0;
+        final int keyboardHeight = bundle != null ? bundle.getInt(ExtraConstants.EXTRAS_KEYBOARD_HEIGHT) : 0;
         itemLine2.post(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +226,7 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
      * life of the activity, including while it is in the background.
      */
     private void registerNotify() {
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mDatabaseReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -253,7 +254,7 @@ public class HistoryTranslateActivity extends BaseActivity implements View.OnCli
     }
 
     public void setupToolbarView() {
-        mToolbarView = (TLToolbarView)findViewById(R.id.toolbarView);
+        mToolbarView = findViewById(R.id.toolbarView);
         mToolbarView.getBackView().setVisibility(View.VISIBLE);
         mToolbarView.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override

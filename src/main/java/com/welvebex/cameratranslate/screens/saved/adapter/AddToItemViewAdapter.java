@@ -71,9 +71,9 @@ public class AddToItemViewAdapter extends RecyclerView.Adapter<AddToItemViewAdap
 
         public ViewHolder(View view) {
             super(view);
-            mFolderItem = (FrameLayout) view.findViewById(R.id.frFolderItem);
-            mFolderName = (TextView) view.findViewById(R.id.tvFolderName);
-            ivFolderAvatar = (CircleImageView) view.findViewById(R.id.imgFolder);
+            mFolderItem = view.findViewById(R.id.frFolderItem);
+            mFolderName = view.findViewById(R.id.tvFolderName);
+            ivFolderAvatar = view.findViewById(R.id.imgFolder);
         }
 
         public void setupUI(FolderModel folderModel) {

@@ -119,20 +119,20 @@ public class FolderDetailItemRecyclerViewAdapter extends RecyclerView.Adapter<Re
         public ConversationViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
 
-            tvLanguage1 = (TextView) view.findViewById(R.id.language1);
-            tvLanguage2 = (TextView) view.findViewById(R.id.language2);
+            tvLanguage1 = view.findViewById(R.id.language1);
+            tvLanguage2 = view.findViewById(R.id.language2);
 
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
+            tvCount = view.findViewById(R.id.tvCount);
         }
 
         public void setupUI(ConversationModel fileModel){
             // A conversation with no sentences leaves the row unbound. The preview uses the first
-            // sentence, which is cast to TranslateModel.
+            // sentence.
             if(fileModel != null && fileModel.getSentences().size() > 0){
-                TranslateModel translateModel = (TranslateModel)fileModel.getSentences().get(0);
+                TranslateModel translateModel = fileModel.getSentences().get(0);
                 tvTextToTranslate.setText(translateModel.getOriginalText().getText());
                 tvTranslateText.setText(translateModel.getDestinationText().getText());
 
@@ -155,8 +155,8 @@ public class FolderDetailItemRecyclerViewAdapter extends RecyclerView.Adapter<Re
         public TranslateViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
         }
 
         public void setupUI(TranslateModel translateModel){

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,10 +86,10 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mFolderName = (TextView) view.findViewById(R.id.tvFolderName);
-            ivFolderAvatar = (ImageView) view.findViewById(R.id.imgFolder);
-            chkSelect = (CheckBox) view.findViewById(R.id.ic_Checked);
-            accessoryView = (LinearLayout) view.findViewById(R.id.accessoryView);
+            mFolderName = view.findViewById(R.id.tvFolderName);
+            ivFolderAvatar = view.findViewById(R.id.imgFolder);
+            chkSelect = view.findViewById(R.id.ic_Checked);
+            accessoryView = view.findViewById(R.id.accessoryView);
         }
 
         public void setupUI(FolderModel folderModel, int position) {
@@ -104,7 +103,7 @@ public class FolderEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Clears any listener before setting the state, so checking the box while binding
                 // fires no callback.
-                chkSelect.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
+                chkSelect.setOnCheckedChangeListener(null);
                 if (listSelectedIndexes.contains(position)) {
                     chkSelect.setChecked(true);
                 } else {

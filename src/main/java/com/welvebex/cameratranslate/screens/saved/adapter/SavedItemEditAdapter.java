@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -128,13 +127,13 @@ public class SavedItemEditAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ConversationViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
-            tvLanguage1 = (TextView) view.findViewById(R.id.language1);
-            tvLanguage2 = (TextView) view.findViewById(R.id.language2);
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
-            chkSelect = (CheckBox) view.findViewById(R.id.ic_Checked);
-            accessoryView = (RelativeLayout) view.findViewById(R.id.accessoryView);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
+            tvLanguage1 = view.findViewById(R.id.language1);
+            tvLanguage2 = view.findViewById(R.id.language2);
+            tvCount = view.findViewById(R.id.tvCount);
+            chkSelect = view.findViewById(R.id.ic_Checked);
+            accessoryView = view.findViewById(R.id.accessoryView);
         }
 
         /**
@@ -145,7 +144,7 @@ public class SavedItemEditAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (model != null && model.getSentences().size() > 0) {
                 // Shows the first sentence, while the count is the total, so three sentences show
                 // "3".
-                TranslateModel firstModel = (TranslateModel) model.getSentences().get(0);
+                TranslateModel firstModel = model.getSentences().get(0);
                 tvTextToTranslate.setText(firstModel.getOriginalText().getText());
                 tvTranslateText.setText(firstModel.getDestinationText().getText());
                 tvCount.setText("" +model.getSentences().size());
@@ -154,7 +153,7 @@ public class SavedItemEditAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Dropping the listener first keeps a listener left on a recycled checkbox from
                 // firing for the state restored here.
-                chkSelect.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
+                chkSelect.setOnCheckedChangeListener(null);
                 if (listSelectedIndexes.contains(position)) {
                     chkSelect.setChecked(true);
                 } else {
@@ -176,10 +175,10 @@ public class SavedItemEditAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TranslateViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
-            chkSelect = (CheckBox) view.findViewById(R.id.ic_Checked);
-            accessoryView = (RelativeLayout) view.findViewById(R.id.accessoryView);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
+            chkSelect = view.findViewById(R.id.ic_Checked);
+            accessoryView = view.findViewById(R.id.accessoryView);
         }
 
         public void setupUI(TranslateModel model, final int position) {
@@ -187,7 +186,7 @@ public class SavedItemEditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tvTextToTranslate.setText(model.getOriginalText().getText());
                 tvTranslateText.setText(model.getDestinationText().getText());
 
-                chkSelect.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
+                chkSelect.setOnCheckedChangeListener(null);
                 if (listSelectedIndexes.contains(position)) {
                     chkSelect.setChecked(true);
                 } else {

@@ -123,18 +123,18 @@ public class SavedItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         public ConversationViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
-            tvLanguage1 = (TextView) view.findViewById(R.id.language1);
-            tvLanguage2 = (TextView) view.findViewById(R.id.language2);
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
+            tvLanguage1 = view.findViewById(R.id.language1);
+            tvLanguage2 = view.findViewById(R.id.language2);
+            tvCount = view.findViewById(R.id.tvCount);
         }
 
         public void setupUI(ConversationModel model) {
             // Nothing is bound for an empty conversation. Otherwise the first sentence is shown
             // and tvCount holds the sentence total, for example "2" for two sentences.
             if (model != null && model.getSentences().size() > 0) {
-                TranslateModel firstModel = (TranslateModel) model.getSentences().get(0);
+                TranslateModel firstModel = model.getSentences().get(0);
                 tvTextToTranslate.setText(firstModel.getOriginalText().getText());
                 tvTranslateText.setText(firstModel.getDestinationText().getText());
                 tvCount.setText("" +model.getSentences().size());
@@ -154,8 +154,8 @@ public class SavedItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         public TranslateViewHolder(View view) {
             super(view);
             mView = view;
-            tvTextToTranslate = (TextView) view.findViewById(R.id.text_to_translate);
-            tvTranslateText = (TextView) view.findViewById(R.id.translate_text);
+            tvTextToTranslate = view.findViewById(R.id.text_to_translate);
+            tvTranslateText = view.findViewById(R.id.translate_text);
         }
 
         public void setupUI(TranslateModel model) {

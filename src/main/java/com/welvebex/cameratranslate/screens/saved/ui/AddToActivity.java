@@ -1,5 +1,6 @@
 package com.welvebex.cameratranslate.screens.saved.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.saved.adapter.AddToItemViewAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,13 +113,13 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
         this.mFoldersList.clear();
         this.mFoldersList.addAll(listFodels);
 
-        ArrayList<String> indexs = getIntent().getExtras().getStringArrayList("FILE_LIST");
+        ArrayList<String> fileIds = getIntent().getExtras().getStringArrayList(ExtraConstants.FILE_LIST);
         this.mFileList.clear();
-        if (indexs != null) {
+        if (fileIds != null) {
             // Each ID becomes one FileModel, in the order the IDs were passed.
-            for (int i = 0; i < indexs.size(); i++) {
-                String index = indexs.get(i);
-                FileModel mFileModel = AppPromotionApplication.application.dbManager.getFile(index);
+            for (int i = 0; i < fileIds.size(); i++) {
+                String fileId = fileIds.get(i);
+                FileModel mFileModel = AppPromotionApplication.application.dbManager.getFile(fileId);
                 this.mFileList.add(mFileModel);
             }
         }
@@ -241,22 +243,21 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
     }
 
     public void requestPermissionAndProcess() {
-        int checkSelfPermission = ContextCompat.checkSelfPermission(this,"android.permission.READ_EXTERNAL_STORAGE");
+        int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // If access is already granted, the picker opens at once. Otherwise it is asked for, after
         // a denial too.
         if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL);
         } else {
             this.startPhotoLibrary();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // A value of 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked
-        // because only one permission is asked for.
-        if (i == MY_PERMISSIONS_REQUEST_READ_EXTERNAL && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the first result is checked because only one permission is asked for.
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.startPhotoLibrary();
         }
     }

@@ -21,6 +21,7 @@ import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.modules.recyclerview.VerticalItemDecoration;
 import com.welvebex.cameratranslate.screens.saved.adapter.SavedItemRecyclerViewAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class AllFragment extends Fragment {
     public List<FileModel> mListFiles = new ArrayList<>();
 
     private void registerNotify() {
-        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.mEventReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.mEventReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -55,7 +56,7 @@ public class AllFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // loadData assigns a new list object, so the adapter must be handed that list
             // explicitly.
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 AllFragment.this.loadData();
                 AllFragment.this.mSavedItemRecyclerViewAdapter.reloadData(AllFragment.this.mListFiles);
             }
@@ -81,7 +82,7 @@ public class AllFragment extends Fragment {
         this.loadData();
 
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         if (mColumnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {

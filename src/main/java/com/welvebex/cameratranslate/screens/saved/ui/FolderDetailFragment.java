@@ -21,6 +21,7 @@ import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.recyclerview.VerticalItemDecoration;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.saved.adapter.FolderDetailItemRecyclerViewAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class FolderDetailFragment extends Fragment {
     private TLToolbarView mToolbarView;
 
     private void registerNotify() {
-        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.mEventReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.mEventReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -50,7 +51,7 @@ public class FolderDetailFragment extends Fragment {
 
     private BroadcastReceiver mEventReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 if (FolderDetailFragment.this.folderModel != null) {
                     // The cast requires the returned list to be an ArrayList at runtime. The
                     // adapter gets the new list through reloadData.
@@ -83,12 +84,12 @@ public class FolderDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_folder_detail, container, false);
 
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // If no folder matches, mListItem stays the empty initial list and the title is left
         // unchanged.
-        FolderModel folder = AppPromotionApplication.application.dbManager.getFolder(getActivity().getIntent().getStringExtra("FOLDER_MODEL"));
+        FolderModel folder = AppPromotionApplication.application.dbManager.getFolder(getActivity().getIntent().getStringExtra(ExtraConstants.FOLDER_MODEL));
         this.folderModel = folder;
         if (folder != null) {
             this.mListItem = (ArrayList<FileModel>) AppPromotionApplication.application.dbManager.getFilesOfAFolder(folder);
@@ -144,7 +145,7 @@ public class FolderDetailFragment extends Fragment {
                 Intent intent = new Intent(FolderDetailFragment.this.getContext(), SavedItemEditActivity.class);
                 // Passes the file IDs under the same FILE_LIST key that the Add to screen also
                 // reads.
-                intent.putStringArrayListExtra("FILE_LIST", FolderDetailFragment.this.getFolderFileItemIndexes());
+                intent.putStringArrayListExtra(ExtraConstants.FILE_LIST, FolderDetailFragment.this.getFolderFileIds());
                 FolderDetailFragment.this.startActivity(intent);
             }
         });
@@ -163,7 +164,7 @@ public class FolderDetailFragment extends Fragment {
     /**
      * Returns the IDs of the current files in list order; an empty folder gives an empty list.
      */
-    public ArrayList<String> getFolderFileItemIndexes() {
+    public ArrayList<String> getFolderFileIds() {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < mListItem.size(); i++) {
             FileModel ItemModel = mListItem.get(i);

@@ -26,6 +26,7 @@ import com.welvebex.cameratranslate.common.BaseActivity;
 import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.saved.adapter.FolderEditAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class FolderEditActivity extends BaseActivity {
             // Reload the folder list, hand the new list to the adapter and clear the selection UI.
             // loadData() replaces mItemList with a new list object, so the adapter has to be given
             // it explicitly.
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 loadData();
                 mFolderEditAdapter.reloadData(mItemList);
 
@@ -71,7 +72,7 @@ public class FolderEditActivity extends BaseActivity {
     //region event notify
     private void registerNotify() {
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(mEventReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+                .registerReceiver(mEventReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -90,7 +91,7 @@ public class FolderEditActivity extends BaseActivity {
 
         // lnToolbar must be looked up before any call to disableBottomToolbar(), which uses it
         // without a null check.
-        lnToolbar = (LinearLayout) findViewById(R.id.lnToolbar);
+        lnToolbar = findViewById(R.id.lnToolbar);
 
         // loadData() has to run first: the adapter is built from mItemList, and setupSelectAll()
         // enables or disables itself from its size.
@@ -121,8 +122,8 @@ public class FolderEditActivity extends BaseActivity {
     //region select all
     private void setupSelectAll() {
 
-        tvSelectAll = (TextView) findViewById(R.id.tvSelectAll);
-        rlSelectAll = (RelativeLayout) findViewById(R.id.rlSelectAll);
+        tvSelectAll = findViewById(R.id.tvSelectAll);
+        rlSelectAll = findViewById(R.id.rlSelectAll);
         rlSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +149,7 @@ public class FolderEditActivity extends BaseActivity {
             }
         });
 
-        chkSelecAll = (CheckBox) findViewById(R.id.chkSelectAll);
+        chkSelecAll = findViewById(R.id.chkSelectAll);
         // setChecked() from code also fires this listener, so every programmatic check change
         // keeps the label in sync.
         chkSelecAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -186,14 +187,14 @@ public class FolderEditActivity extends BaseActivity {
     //region bottom toolbar
     public void setupToolbar() {
 
-        frButtonDelete = (FrameLayout) findViewById(R.id.ripDelete);
+        frButtonDelete = findViewById(R.id.ripDelete);
         frButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDelete();
             }
         });
-        frButtonEdit = (FrameLayout) findViewById(R.id.ripEdit);
+        frButtonEdit = findViewById(R.id.ripEdit);
         frButtonEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +203,7 @@ public class FolderEditActivity extends BaseActivity {
                 ArrayList<FolderModel> arrItems = getSelectedFolders();
                 if (arrItems != null && arrItems.size() > 0) {
                     Intent intent = new Intent(FolderEditActivity.this, NewFolderActivity.class);
-                    intent.putExtra("FOLDER_MODEL", arrItems.get(0).getID());
+                    intent.putExtra(ExtraConstants.FOLDER_MODEL, arrItems.get(0).getID());
                     startActivity(intent);
                 }
             }
@@ -253,12 +254,12 @@ public class FolderEditActivity extends BaseActivity {
 
         mFolderEditAdapter = new FolderEditAdapter(mItemList, new OnEditItemInteractionListener() {
             @Override
-            public void onEditItemInteraction(int item) {
+            public void onEditItemInteraction(int position) {
                 // The tapped position toggles. After a deselect with some but not all folders
                 // still selected, select-all is unchecked and the bar stays visible. After a
                 // deselect that leaves nothing selected, the bar is hidden.
-                if (mFolderEditAdapter.listSelectedIndexes.contains(item)) {
-                    mFolderEditAdapter.unSelectItems(item);
+                if (mFolderEditAdapter.listSelectedIndexes.contains(position)) {
+                    mFolderEditAdapter.unSelectItems(position);
                     if ((mFolderEditAdapter.listSelectedIndexes.size() > 0) &&
                             (mFolderEditAdapter.listSelectedIndexes.size() < mItemList.size())) {
                         chkSelecAll.setChecked(false);
@@ -276,7 +277,7 @@ public class FolderEditActivity extends BaseActivity {
                     }
                 } else {
 
-                    mFolderEditAdapter.selectItems(item);
+                    mFolderEditAdapter.selectItems(position);
                     // Selecting the last unselected folder checks select-all; any select leaves
                     // the bar visible.
                     if (mFolderEditAdapter.listSelectedIndexes.size() == mItemList.size()) {
@@ -304,7 +305,7 @@ public class FolderEditActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        mRecyclerView = findViewById(R.id.rvHistory);
         // Two-column grid of folders.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mRecyclerView.setAdapter(mFolderEditAdapter);
@@ -313,7 +314,7 @@ public class FolderEditActivity extends BaseActivity {
 
     //region toolbar view
     public void setupToolbarView() {
-        mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        mToolbarView = findViewById(R.id.toolbarView);
 
         mToolbarView.getBackView().setVisibility(View.VISIBLE);
         mToolbarView.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.recyclerview.VerticalLastItemDecoration;
 import com.welvebex.cameratranslate.screens.saved.adapter.FolderItemRecyclerViewAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class FolderFragment extends Fragment {
     private BroadcastReceiver mEventReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().compareTo("NOTIFY_DATABASE_DID_CHANGE") == 0) {
+            if (intent.getAction().compareTo(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE) == 0) {
                 loadData();
                 mFolderAdapter.reloadData(mItems);
             }
@@ -60,7 +61,7 @@ public class FolderFragment extends Fragment {
     //region event notify
     private void registerNotify() {
         LocalBroadcastManager.getInstance(getContext())
-                .registerReceiver(mEventReceiver, new IntentFilter("NOTIFY_DATABASE_DID_CHANGE"));
+                .registerReceiver(mEventReceiver, new IntentFilter(ExtraConstants.NOTIFY_DATABASE_DID_CHANGE));
     }
 
     private void unregisterNotify() {
@@ -81,9 +82,9 @@ public class FolderFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folderitem_list, container, false);
 
-        rlEmptyView = (RelativeLayout) view.findViewById(R.id.rlEmptyView);
+        rlEmptyView = view.findViewById(R.id.rlEmptyView);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
 
         // A column count of 1 or less uses a plain vertical list; with the default of 2 it is a
         // grid.
@@ -102,7 +103,7 @@ public class FolderFragment extends Fragment {
         recyclerView.setAdapter(mFolderAdapter);
         recyclerView.addItemDecoration(new VerticalLastItemDecoration(164));
 
-        fabCreateFolder = (ImageView) view.findViewById(R.id.fabAddFolder);
+        fabCreateFolder = view.findViewById(R.id.fabAddFolder);
         fabCreateFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,6 +28,7 @@ import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.common.BaseActivity;
 import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 public class NewFolderActivity extends BaseActivity {
 
@@ -56,7 +57,7 @@ public class NewFolderActivity extends BaseActivity {
             // The exception is caught and the screen runs in new-folder mode with folderModel
             // null.
             folderModel = AppPromotionApplication.application.dbManager.getFolder(
-                    getIntent().getExtras().getString("FOLDER_MODEL", ""));
+                    getIntent().getExtras().getString(ExtraConstants.FOLDER_MODEL, ""));
         } catch (Exception e) {
             folderModel = null;
         }
@@ -70,7 +71,7 @@ public class NewFolderActivity extends BaseActivity {
 
     //region toolbar
     public void setupToolbar() {
-        toolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        toolbarView = findViewById(R.id.toolbarView);
 
         toolbarView.getBackView().setVisibility(View.VISIBLE);
         toolbarView.getBackView().setOnClickListener(new View.OnClickListener() {
@@ -91,13 +92,13 @@ public class NewFolderActivity extends BaseActivity {
     //region UI
     public void setupUI() {
         //folder avatar
-        ivFolderAvatar = (ImageView) findViewById(R.id.ivFolderAvatar);
+        ivFolderAvatar = findViewById(R.id.ivFolderAvatar);
 
         //folder name
-        edtFolderName = (EditText) findViewById(R.id.edtFolderName);
+        edtFolderName = findViewById(R.id.edtFolderName);
 
-        ripCancel = (FrameLayout) findViewById(R.id.ripCancel);
-        ripDone = (FrameLayout) findViewById(R.id.ripDone);
+        ripCancel = findViewById(R.id.ripCancel);
+        ripDone = findViewById(R.id.ripDone);
 
         // Done replaces Cancel only when the trimmed name is non-empty, so a whitespace-only name
         // cannot be saved.
@@ -144,7 +145,7 @@ public class NewFolderActivity extends BaseActivity {
         }, 200);
 
         //avatar
-        cvFolderAvatar = (CardView) findViewById(R.id.cvImage);
+        cvFolderAvatar = findViewById(R.id.cvImage);
         cvFolderAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

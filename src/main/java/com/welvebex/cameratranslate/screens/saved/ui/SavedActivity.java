@@ -17,6 +17,7 @@ import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.history.ui.HistoryConversationActivity;
 import com.welvebex.cameratranslate.screens.history.ui.HistoryTranslateActivity;
 import com.welvebex.cameratranslate.screens.saved.adapter.SaveViewPagerAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class SavedActivity extends AppCompatActivity implements
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.viewPager);
 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -135,7 +136,7 @@ public class SavedActivity extends AppCompatActivity implements
     public void onFolderItemInteraction(FolderModel item) {
         Intent intent = new Intent(SavedActivity.this, FolderDetailActivity.class);
         // Only the folder ID is passed; the detail screen receives the ID rather than the model.
-        intent.putExtra("FOLDER_MODEL",item.getID());
+        intent.putExtra(ExtraConstants.FOLDER_MODEL,item.getID());
         startActivity(intent);
     }
 
@@ -172,7 +173,7 @@ public class SavedActivity extends AppCompatActivity implements
     }
 
     public void setupToolbarView() {
-        mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        mToolbarView = findViewById(R.id.toolbarView);
         mToolbarView.getBackView().setVisibility(View.VISIBLE);
 
         mToolbarView.getBackView().setOnClickListener(new View.OnClickListener() {

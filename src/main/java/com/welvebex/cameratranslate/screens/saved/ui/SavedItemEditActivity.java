@@ -22,6 +22,7 @@ import com.welvebex.cameratranslate.common.BaseActivity;
 import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.saved.adapter.SavedItemEditAdapter;
+import com.welvebex.cameratranslate.common.ExtraConstants;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class SavedItemEditActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_item_edit);
-        lnToolbar = (LinearLayout) findViewById(R.id.lnToolbar);
+        lnToolbar = findViewById(R.id.lnToolbar);
         // loadData must run first, because the adapter wraps mItemList and the select-all control
         // is enabled from its size. The bottom bar starts hidden until something is selected.
         loadData();
@@ -71,13 +72,13 @@ public class SavedItemEditActivity extends BaseActivity {
         try {
             // getExtras() returns null when the activity is started without extras. The resulting
             // exception is swallowed, so the favorites list stays in place.
-            ArrayList<String> intent = getIntent().getExtras().getStringArrayList("FILE_LIST");
-            if (intent != null && intent.size() > 0) {
+            ArrayList<String> fileIds = getIntent().getExtras().getStringArrayList(ExtraConstants.FILE_LIST);
+            if (fileIds != null && fileIds.size() > 0) {
                 isEditInFolder = true;
                 mItemList.clear();
-                for (int i = 0; i < intent.size(); i++) {
+                for (int i = 0; i < fileIds.size(); i++) {
                     // Files are added in the same order as the IDs in the extra.
-                    mItemList.add(AppPromotionApplication.application.dbManager.getFile(intent.get(i)));
+                    mItemList.add(AppPromotionApplication.application.dbManager.getFile(fileIds.get(i)));
                 }
             }
         }catch (Exception e) {
@@ -88,11 +89,11 @@ public class SavedItemEditActivity extends BaseActivity {
     public void setupRecyclerview() {
         mSavedItemEditAdapter = new SavedItemEditAdapter(mItemList,new OnEditItemInteractionListener() {
             @Override
-            public void onEditItemInteraction(int item) {
+            public void onEditItemInteraction(int position) {
                 // The callback receives a position in mItemList, and listSelectedIndexes holds
                 // those positions.
-                if (!mSavedItemEditAdapter.listSelectedIndexes.contains(item)) {
-                    mSavedItemEditAdapter.selectItems(item);
+                if (!mSavedItemEditAdapter.listSelectedIndexes.contains(position)) {
+                    mSavedItemEditAdapter.selectItems(position);
                     // Selecting the last unselected item checks select-all, for example 3 selected
                     // out of 3.
                     if(mSavedItemEditAdapter.listSelectedIndexes.size() == mItemList.size())
@@ -102,7 +103,7 @@ public class SavedItemEditActivity extends BaseActivity {
 
                     disableBottomToolbar(false);
                 } else {
-                    mSavedItemEditAdapter.unSelectItems(item);
+                    mSavedItemEditAdapter.unSelectItems(position);
                     // After unselecting, a partial selection keeps the bar visible and an empty
                     // one hides it. The checkbox is cleared in both cases.
                     if(mSavedItemEditAdapter.listSelectedIndexes.size() > 0 &&
@@ -117,13 +118,13 @@ public class SavedItemEditActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvHistory);
+        mRecyclerView = findViewById(R.id.rvHistory);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mSavedItemEditAdapter);
     }
 
     public void setupToolbarView() {
-        mToolbarView = (TLToolbarView) findViewById(R.id.toolbarView);
+        mToolbarView = findViewById(R.id.toolbarView);
         mToolbarView.getBackView().setVisibility(View.VISIBLE);
 
         mToolbarView.getBackView().setOnClickListener(new View.OnClickListener() {
@@ -139,9 +140,9 @@ public class SavedItemEditActivity extends BaseActivity {
     }
 
     private void setupSelectAll() {
-        tvSelectAll = (TextView) findViewById(R.id.tvSelectAll);
+        tvSelectAll = findViewById(R.id.tvSelectAll);
 
-        rlSelectAll = (RelativeLayout) findViewById(R.id.rlSelectAll);
+        rlSelectAll = findViewById(R.id.rlSelectAll);
         rlSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +161,7 @@ public class SavedItemEditActivity extends BaseActivity {
         });
         // Assigned after the row listener and the adapter callback that use it are created. This
         // works because those only run on user taps after onCreate.
-        chkSelecAll = (CheckBox) findViewById(R.id.chkSelectAll);
+        chkSelecAll = findViewById(R.id.chkSelectAll);
         chkSelecAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -189,7 +190,7 @@ public class SavedItemEditActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        frButtonDelete = (FrameLayout) findViewById(R.id.ripDelete);
+        frButtonDelete = findViewById(R.id.ripDelete);
         frButtonDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,14 +198,14 @@ public class SavedItemEditActivity extends BaseActivity {
             }
         });
 
-        frButtonAddTo = (FrameLayout) findViewById(R.id.ripAddTo);
+        frButtonAddTo = findViewById(R.id.ripAddTo);
         frButtonAddTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SavedItemEditActivity.this,AddToActivity.class);
                 // Uses the same "FILE_LIST" key that loadData reads, and carries IDs rather than
                 // models.
-                intent.putStringArrayListExtra("FILE_LIST",getSelectedFileIds());
+                intent.putStringArrayListExtra(ExtraConstants.FILE_LIST,getSelectedFileIds());
                 startActivity(intent);
             }
         });
@@ -268,6 +269,6 @@ public class SavedItemEditActivity extends BaseActivity {
     }
 
     public interface OnEditItemInteractionListener {
-        void onEditItemInteraction(int item);
+        void onEditItemInteraction(int position);
     }
 }
