@@ -41,10 +41,10 @@ public class ApiTranslaterTest {
     }
 
     private void translate(String text, String sl, String dl) {
-        new apiTranslater(text, sl, dl, (translateModel, e, d) -> {
+        new apiTranslater(text, sl, dl, (translateModel, error, detail) -> {
             model = translateModel;
-            error = e;
-            detail = d;
+            this.error = error;
+            this.detail = detail;
             answered = true;
         });
     }

@@ -187,7 +187,7 @@ public class ATConversationActivityTest {
         server.stop();
         open();
         say(R.id.ivSourceLang, "Good morning");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(0, activity.adapter.getAllMessages().size());
         assertTitlesClickable();

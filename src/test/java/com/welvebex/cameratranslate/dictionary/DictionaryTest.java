@@ -113,7 +113,7 @@ public class DictionaryTest {
         LinearLayout concise = wrapper(activity, R.id.conciseWrapper);
         assertEquals(3, concise.getChildCount());
         LinearLayout rows = ((ConciseEhView) concise.getChildAt(0)).getLnWrapper();
-        LinearLayout posRows = ((View) rows.getChildAt(0)).findViewById(R.id.examWrapper);
+        LinearLayout posRows = rows.getChildAt(0).findViewById(R.id.examWrapper);
         assertEquals(8, posRows.getChildCount());
         assertEquals("v.", text(posRows.getChildAt(7), R.id.tvPos));
         assertEquals("1", text(concise.getChildAt(2), R.id.tvOrder));

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The History screens (J16-J19) on data saved through DBManager. */
+/** The History screens on data saved through DBManager. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -57,22 +58,22 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** The Saved screens (J20-J24) on data saved through DBManager. */
+/** The Saved screens on data saved through DBManager. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
 
     /** The gallery's media provider: answers the DATA column with a file path for the picked URI. */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (!uri.getPath().equals("/none")) cursor.addRow(new Object[]{"/sdcard/Pictures" + uri.getPath() + ".png"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     private Application app;
@@ -125,12 +126,12 @@ public class SavedTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest denied = shadow.getLastRequestedPermission();
         assertEquals(storage[0], denied.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(1122, storage, new int[]{-1});
+        activity.onRequestPermissionsResult(1122, storage, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         activity.findViewById(cardId).performClick();
         assertNotSame(denied, shadow.getLastRequestedPermission());
         shadowOf(activity.getApplication()).grantPermissions(storage);
-        activity.onRequestPermissionsResult(1122, storage, new int[]{0});
+        activity.onRequestPermissionsResult(1122, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         pick(activity, "content://gallery/" + name);
     }
 
