@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
     private TextView tvInvitefriends;
     private TextView tvMore;
     private TextView tvRate;
-    private TextView tvTermofuse;
+    private TextView tvPremium;
     private final BroadcastReceiver mLeftMenuEventReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             // The filter admits only these two actions, so getAction() is never null here.
@@ -105,9 +105,8 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                 MainActivity.this.mKeyboardHeightProvider.start();
             }
         });
-        // These fields are bound by view id, not by their names: tvTermofuse is the premium entry,
-        // tvInvitefriends the share entry and tvRate the store link.
-        this.tvTermofuse = findViewById(R.id.tvPremium);
+        // The share and store entries have the ids tvSetting and tvAboutUs.
+        this.tvPremium = findViewById(R.id.tvPremium);
         this.tvInvitefriends = findViewById(R.id.tvSetting);
         this.tvRate = findViewById(R.id.tvAboutUs);
         this.tvMore = findViewById(R.id.tvMore);
@@ -116,7 +115,7 @@ public class MainActivity extends BaseActivity implements KeyboardHeightObserver
                 MainActivity.this.startActivity(new Intent(MainActivity.this, FaceTrackerActivity.class));
             }
         });
-        this.tvTermofuse.setOnClickListener(new View.OnClickListener() {
+        this.tvPremium.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if(AppPromotionApplication.isVipAccount){
                     Toast.makeText(MainActivity.this, "You are being Vip member!", Toast.LENGTH_SHORT).show();
