@@ -4,9 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import java.util.Locale;
@@ -22,6 +25,22 @@ public class Utils {
 
     public static ContentResolver getResolver(Context context) {
         return context.getContentResolver();
+    }
+
+    /**
+     * The file path of a picked picture, read from the media provider's DATA column; null when the
+     * provider gives no row or no path.
+     */
+    public static String getPicturePath(Context context, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getResolver(context).query(uri, filePathColumn, null, null, null);
+        if (cursor == null) return null;
+        try {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     public static String getCountryCode(Context context) {

@@ -5,10 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,6 +32,7 @@ import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.saved.adapter.AddToItemViewAdapter;
 import com.welvebex.cameratranslate.common.ExtraConstants;
+import com.welvebex.cameratranslate.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,23 +207,8 @@ public class AddToActivity extends AppCompatActivity implements AddToItemViewAda
         // Ignores cancelled picks, other request codes and results with no data.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
                 && null != data) {
-            Uri selectedImage = data.getData();
-            // Asks the media provider for the file path column of the picked image, not for its
-            // content.
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            // Get the cursor
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
             // A pick that yields no row or no path leaves the picture as it is.
-            if (cursor == null) return;
-            String imgDecodableString = null;
-            try {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (cursor.moveToFirst() && columnIndex >= 0) imgDecodableString = cursor.getString(columnIndex);
-            } finally {
-                cursor.close();
-            }
+            String imgDecodableString = Utils.getPicturePath(this, data.getData());
             if (imgDecodableString == null) return;
             // Stored so the next folder creation uses this picture.
             this.imagePath = imgDecodableString;

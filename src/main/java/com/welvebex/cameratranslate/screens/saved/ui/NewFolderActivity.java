@@ -4,10 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -29,6 +26,7 @@ import com.welvebex.cameratranslate.common.BaseActivity;
 import com.welvebex.cameratranslate.database.FolderModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.common.ExtraConstants;
+import com.welvebex.cameratranslate.utils.Utils;
 
 public class NewFolderActivity extends BaseActivity {
 
@@ -208,22 +206,9 @@ public class NewFolderActivity extends BaseActivity {
 
         // Only picker results for RESULT_LOAD_IMAGE that succeeded and carry data are handled.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
-            Uri selectedImage = data.getData();
-            // The picked content URI is resolved to a file path through the DATA column, because
-            // imagePath is stored and loaded as a path.
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-            Cursor cursor = getContentResolver().query(selectedImage,
-                    filePathColumn, null, null, null);
-            // A pick that yields no row or no path leaves the picture as it is.
-            if (cursor == null) return;
-            String picturePath = null;
-            try {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (cursor.moveToFirst() && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
-            } finally {
-                cursor.close();
-            }
+            // The picked content URI is resolved to a file path, because imagePath is stored and
+            // loaded as a path. A pick that yields no row or no path leaves the picture as it is.
+            String picturePath = Utils.getPicturePath(this, data.getData());
             if (picturePath == null) return;
 
             imagePath = picturePath;
