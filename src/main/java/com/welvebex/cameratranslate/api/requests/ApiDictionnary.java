@@ -1,6 +1,7 @@
 package com.welvebex.cameratranslate.api.requests;
 
 import android.content.ContentValues;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -23,12 +24,11 @@ import org.json.JSONObject;
  */
 public class ApiDictionnary {
     public ApiDictionnary(String q, String from, String to, DicReqRespone reqRespone) {
-        // q, from and to are concatenated without encoding, so callers must pass values already
-        // fit for a query string.
+        // q is encoded here; from and to are language codes and go in as they are.
         String url = ApiConstants.getDictionaryHost() + "/intersearch?"
                 + "&tag=detail-eh&from="
                 + from + "&to=" + to + "&q="
-                + q + "&clear=false&interversion=3145734&keyid=35&jsonversion=2&imei=YOUR_DEVICE_ID&version=3.0.6&keyfrom=hindi.3.0.6.iOS&screen=375*667&sign=YOUR_SIGN";
+                + Uri.encode(q) + "&clear=false&interversion=3145734&keyid=35&jsonversion=2&imei=YOUR_DEVICE_ID&version=3.0.6&keyfrom=hindi.3.0.6.iOS&screen=375*667&sign=YOUR_SIGN";
         ContentValues contentValues = new ContentValues();
         contentValues.put(ApiConstants.getUrlKey(), url);
         // Every key except the URL and data keys becomes a request header in PostRequest. No data

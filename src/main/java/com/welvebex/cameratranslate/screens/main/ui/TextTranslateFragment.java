@@ -478,7 +478,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
     // through forceToTranslate, which skips the translate-count gate.
     if (resultCode == Activity.RESULT_OK && requestCode == 1) {
       AppPromotionApplication.prefManager.setCountClickTabCamera(AppPromotionApplication.prefManager.getCountClickTabCamera() + 1);
-      String resultText = data.getStringExtra("TextRecognitionResultString");
+      String resultText = data.getStringExtra(ResultActivity.EXTRA_RESULT);
       forceToTranslate(resultText);
     }
 
@@ -823,7 +823,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
       TranslateModel model = (TranslateModel) AppPromotionApplication.application.dbManager.save1FileIntoFarvoriteFolder(mTranslateModel);
       if (model != null) {
         mTranslateModel = model;
-        mSaveView.showWithStyle(1);
+        mSaveView.showWithStyle(SaveView.STYLE_SAVED);
         mSaveView.getButtonSeeAll().setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -920,7 +920,7 @@ public class TextTranslateFragment extends Fragment implements View.OnClickListe
       progressBar.setVisibility(View.VISIBLE);
       itemDictionary.setVisibility(View.GONE);
       new ApiDictionnary(
-          android.net.Uri.encode(etOrigin.getText().toString()),
+          etOrigin.getText().toString(),
           mLanguageOrigin.getLangCode(),
           mLanguageDestination.getLangCode(),
           new DicReqRespone() {
