@@ -181,8 +181,8 @@ public class TSTextToSpeech {
         stopSpeak();
         this.textToSpeechListener = textToSpeechListener;
         if (textToSpeech == null) return false;
-        // The utterance id is the text's hash, so equal texts share an id.
         if (!setLanguage(languageCode)) return false;
+        // The utterance id is the text's hash, so equal texts share an id.
         textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));
         return true;
     }

@@ -12,7 +12,7 @@ import com.welvebex.cameratranslate.screens.dictionary.fragments.concise.Concise
 import com.welvebex.cameratranslate.screens.dictionary.fragments.wordnet.WordNetFragment;
 
 /**
- * A page position indexes both TAB_TITLES and TAB_FRAGMENTS, so the two arrays must keep the same
+ * A page position indexes both TAB_TITLES and tabFragments, so the two arrays must keep the same
  * order.
  */
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
@@ -24,7 +24,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             "Word Net"
     };
 
-    private final Fragment[] TAB_FRAGMENTS = new Fragment[]{
+    private final Fragment[] tabFragments = new Fragment[]{
             new ConciseFragment(),
             new CollinsFragment(),
             new WordNetFragment()
@@ -41,7 +41,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Returns this adapter's fragment instance for the given page.
-        return TAB_FRAGMENTS[position];
+        return tabFragments[position];
     }
 
     @Nullable
