@@ -9,11 +9,11 @@ import android.util.SparseArray;
 
 import com.google.android.gms.vision.Frame;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class TextRecognizer {
     private final File cacheDir;
@@ -29,25 +29,20 @@ public class TextRecognizer {
     public SparseArray<TextBlock> detect(Frame frame) {
         SparseArray<TextBlock> blocks = new SparseArray<>();
         File picture = null;
-        File log = null;
         try {
             picture = File.createTempFile("frame", ".png", cacheDir);
-            log = File.createTempFile("tesseract", ".log", cacheDir);
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 frame.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             Process process = new ProcessBuilder("tesseract", picture.getAbsolutePath(), "stdout")
-                    .redirectError(ProcessBuilder.Redirect.to(log)).start();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            String text;
             try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    text.write(buffer, 0, n);
-                }
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             process.waitFor();
             // tesseract ends each paragraph with an empty line.
-            for (String paragraph : text.toString("UTF-8").split("\\n\\s*\\n")) {
+            for (String paragraph : text.split("\\n\\s*\\n")) {
                 if (paragraph.trim().length() > 0) {
                     blocks.append(blocks.size(), new TextBlock(paragraph.trim()));
                 }
@@ -56,7 +51,6 @@ public class TextRecognizer {
             e.printStackTrace();
         } finally {
             if (picture != null) picture.delete();
-            if (log != null) log.delete();
         }
         return blocks;
     }
