@@ -3,15 +3,11 @@ package com.welvebex.cameratranslate.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.welvebex.cameratranslate.dictionary.DictionaryTest;
-
 import com.welvebex.cameratranslate.api.requests.apiTranslater;
 import com.welvebex.cameratranslate.database.TranslateModel;
+import com.welvebex.cameratranslate.dictionary.DictionaryTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +46,7 @@ public class ApiTranslaterTest {
     }
 
     private void await() throws InterruptedException {
-        for (int i = 0; i < 600 && !answered; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!answered) Thread.sleep(50);
-        }
-        assertTrue("no answer", answered);
+        DictionaryTest.await(() -> answered);
     }
 
     @Test

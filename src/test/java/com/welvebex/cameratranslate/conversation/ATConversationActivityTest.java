@@ -68,11 +68,7 @@ public class ATConversationActivityTest {
         server = WebServiceStandIn.start(0);
         System.setProperty("translate.host", server.getBaseUrl());
         System.setProperty("dictionary.host", server.getBaseUrl());
-        // A speech recognition service on the device; Robolectric's recognizer stands in for it.
-        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        installSpeechRecognizer(app);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
         // The speech singleton outlives earlier tests' applications: not listening, and this engine starts from English.
@@ -129,6 +125,14 @@ public class ATConversationActivityTest {
     private static void assertText(String text, String language, TextModel model) {
         assertEquals(text, model.getText());
         assertEquals(language, model.getLanguage());
+    }
+
+    /** A speech recognition service on the device; Robolectric's recognizer stands in for it. */
+    public static void installSpeechRecognizer(Application app) {
+        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import standin.WebServiceStandIn;
 
@@ -64,12 +65,17 @@ public class DictionaryTest {
             this.error = error;
             answered = true;
         });
-        for (int i = 0; i < 600 && !answered; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!answered) Thread.sleep(50);
-        }
-        assertTrue("no answer", answered);
+        await(() -> answered);
         DictionaryLoader.getInstance().setDictionaryModel(model);
+    }
+
+    /** Runs the main looper until the request's answer has come. */
+    public static void await(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 600 && !answered.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!answered.getAsBoolean()) Thread.sleep(50);
+        }
+        assertTrue("no answer", answered.getAsBoolean());
     }
 
     private DictionaryActivity open() {

@@ -66,7 +66,7 @@ public class HistoryTest {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
     }
 
-    static TranslateModel translation(String en, String es) {
+    public static TranslateModel translation(String en, String es) {
         Date date = new Date();
         return new TranslateModel(new TextModel("en", en, date), new TextModel("es", es, date));
     }

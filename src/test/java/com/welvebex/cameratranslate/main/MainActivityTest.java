@@ -21,7 +21,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -31,13 +30,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welvebex.cameratranslate.AppPromotionApplication;
 import com.welvebex.cameratranslate.R;
+import com.welvebex.cameratranslate.conversation.ATConversationActivityTest;
 import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.database.TranslateModel;
+import com.welvebex.cameratranslate.language.LanguageActivityTest;
 import com.welvebex.cameratranslate.modules.core.TSTextToSpeech;
 import com.welvebex.cameratranslate.screens.camera.ui.FaceTrackerActivity;
 import com.welvebex.cameratranslate.screens.conversation.ui.ATConversationActivity;
@@ -188,20 +187,8 @@ public class MainActivityTest {
         assertEquals(LanguageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(side, intent.getIntExtra("EXTRA", -1));
         LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, intent).setup().get();
-        RecyclerView list = picker.findViewById(R.id.recycleView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        for (int i = list.getChildCount() - 1; i >= 0; i--) {
-            TextView row = list.getChildAt(i).findViewById(R.id.langName);
-            if (row != null && name.contentEquals(row.getText())) {
-                list.getChildAt(i).performClick();
-                idle();
-                assertTrue(picker.isFinishing());
-                return;
-            }
-        }
-        throw new AssertionError("no language row " + name);
+        LanguageActivityTest.pick(picker, name);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -344,10 +331,7 @@ public class MainActivityTest {
 
     @Test
     public void voiceInputAsksForTheMicrophoneThenTranslatesTheWords() throws Exception {
-        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        ATConversationActivityTest.installSpeechRecognizer(app);
         open();
         click(R.id.ivByVoice);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -1,6 +1,7 @@
 package com.welvebex.cameratranslate.saved;
 
 import static com.welvebex.cameratranslate.history.HistoryTest.row;
+import static com.welvebex.cameratranslate.history.HistoryTest.translation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -31,7 +32,6 @@ import com.welvebex.cameratranslate.R;
 import com.welvebex.cameratranslate.database.DBManager;
 import com.welvebex.cameratranslate.database.FileModel;
 import com.welvebex.cameratranslate.database.FolderModel;
-import com.welvebex.cameratranslate.database.TextModel;
 import com.welvebex.cameratranslate.database.TranslateModel;
 import com.welvebex.cameratranslate.modules.toolbar.TLToolbarView;
 import com.welvebex.cameratranslate.screens.history.ui.HistoryTranslateActivity;
@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /** The Saved screens on data saved through DBManager. */
@@ -88,9 +87,7 @@ public class SavedTest {
 
     private FileModel favorite(String en, String es) throws InterruptedException {
         Thread.sleep(3);
-        Date date = new Date();
-        TranslateModel model = new TranslateModel(new TextModel("en", en, date), new TextModel("es", es, date));
-        return db.saveFilesIntoFarvoriteFolder(Collections.singletonList(model)).get(0);
+        return db.saveFilesIntoFarvoriteFolder(Collections.singletonList(translation(en, es))).get(0);
     }
 
     private FolderModel folder(String name) throws InterruptedException {
@@ -126,12 +123,12 @@ public class SavedTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest denied = shadow.getLastRequestedPermission();
         assertEquals(storage[0], denied.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(1122, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(denied.requestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         activity.findViewById(cardId).performClick();
         assertNotSame(denied, shadow.getLastRequestedPermission());
         shadowOf(activity.getApplication()).grantPermissions(storage);
-        activity.onRequestPermissionsResult(1122, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         pick(activity, "content://gallery/" + name);
     }
 
